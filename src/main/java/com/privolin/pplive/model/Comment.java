@@ -1,0 +1,4 @@
+package com.privolin.pplive.model;
+
+public class Comment extends Comments {
+}

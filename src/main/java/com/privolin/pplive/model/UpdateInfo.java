@@ -1,0 +1,7 @@
+package com.privolin.pplive.model;
+
+/**
+ * Declares no fields or methods; an instance carries no data.
+ */
+public class UpdateInfo {
+}

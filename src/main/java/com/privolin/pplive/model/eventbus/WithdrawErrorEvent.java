@@ -1,0 +1,8 @@
+package com.privolin.pplive.model.eventbus;
+
+/**
+ * 转账失败EventBus
+ */
+public class WithdrawErrorEvent extends EventObj {
+
+}

@@ -1,0 +1,8 @@
+package com.privolin.pplive.model.eventbus;
+
+/**
+ * 转账成功EventBus
+ */
+public class WithdrawEvent extends EventObj {
+
+}

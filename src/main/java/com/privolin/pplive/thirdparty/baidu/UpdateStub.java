@@ -1,0 +1,4 @@
+package com.privolin.pplive.thirdparty.baidu;
+
+class UpdateStub {
+}

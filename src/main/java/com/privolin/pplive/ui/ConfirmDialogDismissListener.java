@@ -1,0 +1,18 @@
+package com.privolin.pplive.ui;
+
+import com.privolin.pplive.wigdet.ConfirmDialog;
+
+class ConfirmDialogDismissListener implements ConfirmDialog.ConfirmDialogNegativeListener {
+    
+    final FragmentOrderDetail fragment;
+    
+    ConfirmDialogDismissListener(FragmentOrderDetail fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void oNegativeButtonClick() {
+        // The negative button only closes the dialog and sends no request.
+        fragment.confirmDialog2.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package com.privolin.pplive.ui;
+
+import android.content.Intent;
+
+import com.privolin.pplive.cache.CacheManager2;
+
+/**
+ * 缴费完成的Runnable
+ */
+class PayFeeFinishRunnable implements Runnable {
+    final FragmentPayFee fragment;
+
+    PayFeeFinishRunnable(FragmentPayFee fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The paying screen is closed only while the fragment is still attached.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+        }
+        // Marks the user as logged in before the main screen opens.
+        CacheManager2.sharedInstance().put("user_has_login", true);
+        Intent intent = new Intent(fragment.hostActivity, ActivityMain.class);
+        intent.putExtra("order_id", fragment.payOrderId);
+        intent.putExtra("pay_method_id", 1);
+        intent.putExtra("need_refresh_order_status", true);
+        // REORDER_TO_FRONT brings an existing main activity forward instead of stacking a new one.
+        // Pay method 1 and the refresh flag go with it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.privolin.pplive.ui.coupon;
+
+import com.privolin.pplive.ui.listener.TimePickListener;
+import com.privolin.pplive.util.TimeDialogs;
+
+/**
+ * Shows the picked time as "yyyy.MM.dd HH:mm" and stores it in milliseconds as the form's start.
+ */
+class FreeCouponStartDefaultPickListener implements TimePickListener {
+    final FreeCouponStartClickListener owner;
+    FreeCouponStartDefaultPickListener(FreeCouponStartClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTimePicked(long time) {
+        this.owner.owner.startTimeView.setEidtItemContent1(TimeDialogs.getFormatTime(time, "yyyy.MM.dd HH:mm"));
+        this.owner.owner.startTime = time;
+    }
+
+}

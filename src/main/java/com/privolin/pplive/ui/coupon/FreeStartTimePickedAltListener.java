@@ -1,0 +1,22 @@
+package com.privolin.pplive.ui.coupon;
+
+import com.privolin.pplive.ui.listener.TimePickListener;
+import com.privolin.pplive.util.TimeDialogs;
+
+/**
+ * Same effect as the default-path listener: it shows the picked start and stores it for the end
+ * picker.
+ */
+class FreeStartTimePickedAltListener implements TimePickListener {
+    final FreeStartTimeClickListener l;
+
+    FreeStartTimePickedAltListener(FreeStartTimeClickListener l) {
+        this.l = l;
+    }
+
+    @Override
+    public void onTimePicked(long time) {
+        l.activity.startTimeItem.setEidtItemContent1(TimeDialogs.getFormatTime(time, "yyyy.MM.dd HH:mm"));
+        l.activity.startTime = time;
+    }
+}

@@ -1,0 +1,21 @@
+package com.privolin.pplive.ui.coupon;
+
+import com.privolin.pplive.ui.listener.TimePickListener;
+import com.privolin.pplive.util.TimeDialogs;
+
+/**
+ * Shows the picked start as yyyy.MM.dd HH:mm and stores it unchecked for the end picker.
+ */
+class GiftStartTimePickedListener implements TimePickListener {
+    final GiftStartTimeClickListener l;
+
+    GiftStartTimePickedListener(GiftStartTimeClickListener l) {
+        this.l = l;
+    }
+
+    @Override
+    public void onTimePicked(long time) {
+        l.activity.startTimeItem.setEidtItemContent1(TimeDialogs.getFormatTime(time, "yyyy.MM.dd HH:mm"));
+        l.activity.startTime = time;
+    }
+}

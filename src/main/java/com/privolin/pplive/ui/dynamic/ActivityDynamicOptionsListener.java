@@ -1,0 +1,26 @@
+package com.privolin.pplive.ui.dynamic;
+
+import android.view.View;
+
+import com.privolin.pplive.model.UserDynamic;
+
+/**
+ * Hands this dynamic to ActivityDynamic.refreshDynamic, bound to the activity instead of an
+ * adapter.
+ */
+class ActivityDynamicOptionsListener implements View.OnClickListener {
+    
+    final ActivityDynamic activity;
+    final UserDynamic userDynamic;
+    
+    ActivityDynamicOptionsListener(ActivityDynamic activity, UserDynamic userDynamic) {
+        this.activity = activity;
+        this.userDynamic = userDynamic;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        ActivityDynamic.refreshDynamic(activity, userDynamic);
+    }
+
+}

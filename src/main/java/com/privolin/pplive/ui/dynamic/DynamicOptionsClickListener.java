@@ -1,0 +1,26 @@
+package com.privolin.pplive.ui.dynamic;
+
+import android.view.View;
+
+import com.privolin.pplive.model.UserDynamic;
+
+/**
+ * Hands this row's dynamic to ActivityDynamic.refreshDynamic, the same body as
+ * DynamicOptionsMenuListener.
+ */
+class DynamicOptionsClickListener implements View.OnClickListener {
+    
+    final DynamicAdapter adapter;
+    final UserDynamic userDynamic;
+    
+    DynamicOptionsClickListener(DynamicAdapter adapter, UserDynamic userDynamic) {
+        this.adapter = adapter;
+        this.userDynamic = userDynamic;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        ActivityDynamic.refreshDynamic(adapter.activity, userDynamic);
+    }
+    
+}

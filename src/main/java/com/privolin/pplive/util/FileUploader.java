@@ -1,0 +1,49 @@
+package com.privolin.pplive.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.privolin.pplive.model.AliyunUploadListener;
+import com.privolin.pplive.thirdparty.crash.CrashReporter;
+
+import java.io.FileNotFoundException;
+
+/**
+ * 文件上传类
+ */
+public class FileUploader {
+
+    String filePath;
+    String fileName;
+    private String ossFolder;
+    Activity activity;
+
+    public FileUploader(String filePath, String fileName, String ossFolder, Activity activity, AliyunUploadListener listener) {
+        this.filePath = filePath;
+        this.fileName = fileName;
+        this.ossFolder = ossFolder;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    /**
+     * Package-private so other classes in this package can read the listener directly.
+     */
+    AliyunUploadListener listener;
+
+    /**
+     * 上传文件
+     * @throws FileNotFoundException
+     */
+    public void upload() throws FileNotFoundException {
+        // A null or empty path is reported to CrashReporter and the method returns, so the
+        // listener never receives a callback for this upload.
+        if (TextUtils.isEmpty(filePath)) {
+            CrashReporter.postCatchedException(new Throwable("上传文件路径为空: " + filePath));
+            return;
+        }
+        // The callback is given this uploader, so results reach the listener through it.
+        OssUtils.getOssUtils().uploadFileToOSS(ossFolder, fileName, filePath, new OssUploadCallback(this));
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.privolin.pplive.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+public class PermissionUtils {
+    /**
+     * 是否获得某个权限
+     */
+    public static boolean isGranted(Context context, String permission){
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * 是否获得权限数组
+     */
+    public static boolean isGranted(Context context, String[] permissions){
+        // A null or empty array returns false, not true.
+        if(permissions != null && permissions.length > 0) {
+            for (int i = 0; i < permissions.length; i ++) {
+                // Stops at the first permission that is not granted.
+                if(!isGranted(context, permissions[i])) return false;
+            }
+            return true;
+        }
+        return false;
+    }
+}
