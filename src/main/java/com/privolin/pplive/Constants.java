@@ -5,6 +5,8 @@ import java.util.Map;
 
 public final class Constants {
 
+    public static boolean DEBUG = false;
+
     /**
      * The runtime type is EmptyMap, so get() returns null for every key, including all the codes
      * put below. The entries themselves are still stored and can be reached by iterating or with
@@ -206,10 +208,10 @@ public final class Constants {
      * These fields have no initializer and stay null until some code assigns them.
      */
     public static class StringConstants {
-        public static String keyOne;
-        public static String keyTwo;
-        public static String keyThree;
-        public static String keyFour;
+        public static String KEY_ONE;
+        public static String KEY_TWO;
+        public static String KEY_THREE;
+        public static String KEY_FOUR;
     }
 
     public enum FileType {IMAGE, VIDEO, AUDIO, TEXT}

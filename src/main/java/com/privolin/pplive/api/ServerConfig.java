@@ -37,6 +37,11 @@ public class ServerConfig {
   }
 
   public String productEnv(){
+    // The system property "pplive.server" (e.g. "http://127.0.0.1:8080/") replaces the address.
+    String server = System.getProperty("pplive.server");
+    if (server != null && !server.isEmpty()) {
+      return server.endsWith("/") ? server : server + "/";
+    }
     // The trailing slash lets api paths be appended directly.
     return getScheme()+"seller.example/";
   }

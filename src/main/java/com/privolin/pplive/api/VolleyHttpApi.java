@@ -24,6 +24,8 @@ import java.util.HashMap;
 public class VolleyHttpApi extends ApiClient {
 
     public static long NO_ID = 0;
+    public static int NO_ERROR = 0;
+    public static int CODE_SUCCESS = 0;
     public static long ID_110002 = 110002;
     public static long ID_110001 = 110001;
     public static long ID_100027 = 100027;

@@ -1,5 +1,9 @@
 package com.privolin.pplive.model;
 
+import android.net.Uri;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -116,6 +120,26 @@ public class Coupon implements Serializable {
 
     public long getDmId() {
         return dmId;
+    }
+
+    public long getId() {
+        return dmId;
+    }
+
+    /**
+     * 发券商家的名称、地址和头像, 取自 user
+     */
+    public String getOrgName() {
+        return user != null ? user.getNickname() : null;
+    }
+
+    public String getSellerSite() {
+        return user != null ? user.getAddress() : null;
+    }
+
+    @JSONField(serialize = false)
+    public Uri getSellerLogo() {
+        return user != null && user.getHeadimg() != null ? Uri.parse(user.getHeadimg()) : null;
     }
 
     public long getUserId() {

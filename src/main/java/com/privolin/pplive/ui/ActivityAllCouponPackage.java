@@ -170,7 +170,7 @@ public class ActivityAllCouponPackage extends ActivityBase implements RightMenuC
     			break;
     		case REQUEST_EDIT:
     			if(data != null){
-    				Coupon coupon = (Coupon) data.getSerializableExtra(extraKey);
+    				Coupon coupon = (Coupon) data.getSerializableExtra(couponKeyName);
     				if(coupon != null){
     					// Replaces only the edited row instead of reloading the whole list.
     					coupons.set(selectedPosition, coupon);

@@ -504,7 +504,7 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
                 beingOpendFragment = new FragmentNearbyPerson();
                 break;
             case ORDER://个人端-我的订单
-                beingOpendFragment = new FragmentOrder();
+                beingOpendFragment = new FragmentMyOrder();
                 break;
             case PHOTO_ALBUM:
                 beingOpendFragment = new FragmentPhotoAlbum();//个人端-个人空间-个人相册
@@ -607,7 +607,7 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
                 beingOpendFragment = new FragmentAddContactsFriends();
                 break;
             case ADD_QQ_FRIENDS://个人端-添加QQ好友
-                beingOpendFragment = new FragmentAddQQFriends();
+                beingOpendFragment = new FragmentAddQRFriends();
                 break;
             case ADD_QR_FRIEDNS://个人端-二维码
                 beingOpendFragment = new FragmentAddQRFriends();
@@ -1132,6 +1132,25 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
         this.onBackPressedListener = listener;
     }
 
+    /**
+     * Yes/no dialog listener: the positive button calls onPositiveButtonClick and any other button
+     * onNegativeButtonClick.
+     */
+    public interface OnDialogClickListener extends DialogInterface.OnClickListener {
+        void onPositiveButtonClick();
+
+        void onNegativeButtonClick();
+
+        @Override
+        default void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                onPositiveButtonClick();
+            } else {
+                onNegativeButtonClick();
+            }
+        }
+    }
+
     protected void showLoadingDialogWithTitle(String title) {
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(this);
@@ -1145,6 +1164,14 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
 
     public void showLoadingDialog() {
         this.showLoadingDialogWithTitle(getString(R.string.loading));
+    }
+
+    /**
+     * The loading dialog; cancelling it (back key) calls cancelListener.
+     */
+    public void showProgressDialog(DialogInterface.OnCancelListener cancelListener) {
+        showLoadingDialog();
+        loadingDialog.setOnCancelListener(cancelListener);
     }
 
     protected void dismissLoadingDialog() {

@@ -55,7 +55,7 @@ public class ActivityDynamicImageBrowser extends ActivityBase
         maxSelectCount = getIntent().getIntExtra(
                 "com.yw01.lovefree.ui_extra_key_extra_key_image_max_size", 0);
         @SuppressWarnings("unchecked")
-        ArrayList<ChoosableImage> selected_list = (ArrayList<ChoosableImage>) getIntent()
+        ArrayList<ChoosableImage> selected_list = getIntent()
                 .getParcelableArrayListExtra(
                         "com.yw01.lovefree.ui_extra_key_selected_image_list");
         // A passed-in list replaces the empty one, so images chosen earlier come back as selected

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privolin.pplive.R;
 import com.privolin.pplive.api.VolleyHttpApi;
 import com.privolin.pplive.fragment.me.FragmentWallet;
-import com.privolin.pplive.http.CacheManager2;
+import com.privolin.pplive.cache.CacheManager2;
 import com.privolin.pplive.model.AppUpdateInfo;
 import com.privolin.pplive.model.LoginUser;
 import com.privolin.pplive.model.User;

@@ -13,15 +13,14 @@ import com.privolin.pplive.R;
 import com.privolin.pplive.activity.map.ActivityMapAddrSelector;
 import com.privolin.pplive.activity.map.ActivityMapPosition;
 import com.privolin.pplive.http.ApiManager;
+import com.privolin.pplive.model.Coupon;
 import com.privolin.pplive.model.LocationInfo;
 import com.privolin.pplive.model.LoginUser;
 import com.privolin.pplive.model.User;
 import com.privolin.pplive.model.UserCoupon;
 import com.privolin.pplive.services.RongCloudMessageService;
-import com.privolin.pplive.thirdparty.rongcloud.Coupon2;
 import com.privolin.pplive.thirdparty.rongcloud.CouponInputProvider;
 import com.privolin.pplive.thirdparty.rongcloud.CouponMessage;
-import com.privolin.pplive.thirdparty.rongcloud.CouponRecord;
 import com.privolin.pplive.thirdparty.rongcloud.CustomInputProvider;
 import com.privolin.pplive.ui.coupon.ActivityCouponPackage;
 import com.privolin.pplive.ui.coupon.ActivityMyCoupon;
@@ -436,9 +435,9 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 		} else if (message.getContent() instanceof CouponMessage) {
 			CouponMessage couponMessage = (CouponMessage)message.getContent();
 			LogUtils.i(logTag, "点击的消息为： " + couponMessage);
-			// Merchant coupons carry a Coupon2, while user-gifted coupons carry a CouponRecord.
+			// Merchant coupons carry a Coupon, while user-gifted coupons carry a UserCoupon record.
 			if (couponMessage.getIsFromMerchant()) {
-				Coupon2 coupon = couponMessage.getCoupon();
+				Coupon coupon = couponMessage.getCoupon();
 				if (coupon == null) {
 					ToastManager.getInstance().makeToast(this, "数据错误");
 					return true;
@@ -450,7 +449,7 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 				intent.putExtra("couponId", couponID);
 				startActivity(intent);
 			} else {
-				CouponRecord record = couponMessage.getRecord();
+				UserCoupon record = couponMessage.getRecord();
 				if (record == null || record.getCoupon() == null) {
 					ToastManager.getInstance().makeToast(this, "数据错误");
 					return true;

@@ -131,7 +131,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 		editButtonView.getButton().setOnClickListener(this);
 	}
 
-	private void showImages(DynamicViewHolder dynamicViewHolder,
+	void showImages(DynamicViewHolder dynamicViewHolder,
 			UserDynamic userDynamic, String[] imageUrls) {
 		if (imageUrls != null && imageUrls.length > 0) {
 			dynamicViewHolder.praiseUserContainer
@@ -151,7 +151,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 	 * A coupon replaces the image grid for this row. A null dmUser leaves the coupon image and
 	 * address unchanged.
 	 */
-	private void showCoupon(DynamicViewHolder dynamicViewHolder, User dmUser,
+	void showCoupon(DynamicViewHolder dynamicViewHolder, User dmUser,
 			Coupon coupon) {
 		if (coupon != null) {
 			dynamicViewHolder.couponContainer.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 
 	}
 
-	private void showComments(DynamicViewHolder dynamicViewHolder,
+	void showComments(DynamicViewHolder dynamicViewHolder,
 			List<Comments> comments, UserDynamic dynamic, int position) {
 		if (comments != null && comments.size() > 0) {
 			loginUser=getCachedLoginUser();
@@ -192,7 +192,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 	 * Joins the praisers' nicknames with grey commas and skips null nicknames. For example, ["A",
 	 * null, "B", "C"] gives "A,B,C".
 	 */
-	private void showPraiseUsers(DynamicViewHolder dynamicViewHolder,
+	void showPraiseUsers(DynamicViewHolder dynamicViewHolder,
 			List<User> praiseUsers, UserDynamic dynamic) {
 		dynamicViewHolder.praiseUserContainer
 				.setVisibility((praiseUsers == null || praiseUsers.size() == 0) ? View.GONE
@@ -259,7 +259,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 		praiseTextView.setText(praiseText == null ? "赞" : praiseText);
 	}
 
-	private void showPraisePopup(DynamicViewHolder dynamicViewHolder,
+	void showPraisePopup(DynamicViewHolder dynamicViewHolder,
 			UserDynamic dynamic, int position) {
 		if (popupView == null || praisePopup == null) {
 			ensureContentContainer();
@@ -495,12 +495,12 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 
 	}
 
-	private void praiseDynamic2(long dynamicId) {
+	void praiseDynamic2(long dynamicId) {
 		loadingDialog2.show();
 		ApiManager.getHttpUtils().praiseDynamic(dynamicId, PRAISE_DYNAMIC, this);
 	}
 
-	private void loadPraises(long dynamicId) {
+	void loadPraises(long dynamicId) {
 		// Increments before the request, so the first call asks for page 2. Example: praisePage 1
 		// requests page 2, and a failure restores it to 1.
 		praisePage++;
@@ -569,7 +569,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void showInput(EditText editText) {
+	void showInput(EditText editText) {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		if (softInputManager == null) {

@@ -62,7 +62,7 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
         super.onResume();
         toolbar.inflateMenu(R.menu.menu_fragment_friends_dynamic);
         setToolbarMiddleTitle("发布卡券");
-        TextView sendView = setOnMenuItemLongClickedListener(R.id.postDynamic, TextView.class, new CouponLongClickListener(this), new CouponPublishClickListener(this));
+        TextView sendView = setOnMenuItemLongClickedListener(R.id.postDynamic, TextView.class, new NoOpLongClickListener(this), new CouponPublishClickListener(this));
         sendView.setText("发布");
         sendView.setGravity(Gravity.CENTER);
         sendView.setTextSize(16);

@@ -34,7 +34,7 @@ class ClientListAdapter extends PullToRefreshRecyclerView<User>{
     public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_client_list, viewGroup, false);
-        return manage.new ClientViewHolder(view);
+        return manage.new UserViewHolder(view);
     }
 
     @Override

@@ -14,10 +14,10 @@ class CountdownTick implements Runnable{
     @Override
     public void run() {
         if(secondsLeft >0){
-            owner.fragment.timerText.setText(""+secondsLeft+"");
+            owner.fragment.authCodeButton.setText(""+secondsLeft+"");
         }else{
-            owner.fragment.timerText.setText("");
-            owner.fragment.timerText.setEnabled(true);
+            owner.fragment.authCodeButton.setText("");
+            owner.fragment.authCodeButton.setEnabled(true);
         }
     }
 }

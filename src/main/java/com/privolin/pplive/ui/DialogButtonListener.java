@@ -13,6 +13,6 @@ import com.privolin.pplive.wigdet.ConfirmDialog2;
         public void onButtonClick() {
 
             // Closes the dialog held by the adapter of the host CouponItemClickListener.
-            host.adapter.dialog.dismiss();
+            host.adapter.loader.dismiss();
         }
     }

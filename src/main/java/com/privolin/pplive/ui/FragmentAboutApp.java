@@ -61,9 +61,8 @@ public class FragmentAboutApp extends FragmentBase {
         if (!isHidden() && toolbarConfig != null) {
             toolbarConfig.rightMenuVisible = false;
             toolbarConfig.navigationVisible = true;
-            toolbarConfig.middleViewVisible = false;
-            toolbarConfig.toolbarVisible = true;
-            toolbarConfig.searchVisible = false;
+            toolbarConfig.customMiddleViewVisible = false;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
             if (StringUtils.isEmpty(pageTitle)) {
                 toolbarConfig.title = getString(R.string.about_us);
             } else {

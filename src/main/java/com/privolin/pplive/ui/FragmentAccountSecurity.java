@@ -42,10 +42,10 @@ public class FragmentAccountSecurity extends FragmentBase {
 		// The shared toolbar is set only while this fragment is visible, so a hidden instance does
 		// not overwrite it.
 		if (!isHidden() && toolbarConfig != null) {
-			toolbarConfig.rightIconVisible = false;
-			toolbarConfig.showNavigation = true;
-			toolbarConfig.rightTextVisible = false;
-			toolbarConfig.showTitle = true;
+			toolbarConfig.menuEnabled = false;
+			toolbarConfig.navigationVisible = true;
+			toolbarConfig.rightMenuVisible = false;
+			toolbarConfig.middleTitleVisible = true;
 			toolbarConfig.title = getString(R.string.accountSecurity);
 			
 			setToolbar();

@@ -178,7 +178,7 @@ public class FragmentAddContactsFriends extends FragmentBase implements Handler.
 							}
 						}
 					}
-					LogUtils.i(tag, "已经有的好友： "+isFollowUsers.size());
+					LogUtils.i(logTag, "已经有的好友： "+isFollowUsers.size());
 					// Users already followed are dropped, leaving only users still to add.
 					users.removeAll(isFollowUsers);
 					// The contacts left after this are the ones with no matching returned user;
@@ -200,12 +200,12 @@ public class FragmentAddContactsFriends extends FragmentBase implements Handler.
 				break;
 			}//switch end
 		}else {
-			LogUtils.e(tag, Constants.errorMessages.get(code));
+			LogUtils.e(logTag, Constants.errorMessages.get(code));
 			ToastManager.getInstance().makeText(hostActivity, Constants.errorMessages.get(code), 1);
 		}
 		// This runs for both success and error codes, and is skipped only by the early return
 		// above.
-		hideProgress();
+		dismissLoadingDialog();
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class FragmentAddGoodsCatergory extends FragmentBase {
                 // 更新或添加分类
                 if (null != hostActivity) {
                     // 避免重复提交
-                    hostActivity.toolbarRightMenu.setEnabled(false);
+                    hostActivity.rightMenuView.setEnabled(false);
                     // 操作分类
                     switch (operateType) {
                         case 1: // 更新分类
@@ -136,7 +136,7 @@ public class FragmentAddGoodsCatergory extends FragmentBase {
                 case 12:
                     // 允许修改
                     if (null != hostActivity) {
-                        hostActivity.toolbarRightMenu.setEnabled(true);
+                        hostActivity.rightMenuView.setEnabled(true);
                     }
                     break;
             }
@@ -151,7 +151,7 @@ public class FragmentAddGoodsCatergory extends FragmentBase {
 
             if (null != hostActivity) {
                 // 保存后恢复可点击
-                hostActivity.toolbarRightMenu.setEnabled(true);
+                hostActivity.rightMenuView.setEnabled(true);
             }
             // 返回
             onBackPressed();

@@ -394,6 +394,13 @@ public abstract class FragmentBase extends Fragment implements Handler.Callback,
     }
 
     /**
+     * 显示默认的加载对话框, 与 ActivityBase.showLoadingDialog() 相同
+     */
+    public void showLoadingDialog() {
+        showDefaultLoading();
+    }
+
+    /**
      * 显示可被阻塞的加载动画
      * @param isCancelAble true: 不拦截按键事件， false：由DialogKeyBlocker处理按键事件
      */

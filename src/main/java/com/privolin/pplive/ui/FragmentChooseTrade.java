@@ -154,7 +154,7 @@ public class FragmentChooseTrade extends FragmentBase {
                         picker.setCyclic(false, false, true);
                         picker.setSelectOptions(0, 0);
 
-                        picker.setOnoptionsSelectListener(new TradeSelectListener(this));
+                        picker.setOnoptionsSelectListener(new TradeOptionsSelectListener(this));
                         if (!picker.isShowing()) {
                             picker.show();
                         }

@@ -60,14 +60,14 @@ public class FragmentClientManage extends FragmentBase {
         vContainer.addView(customerList);
     }
 
-    private void loadCustomers(int page) {
+    void loadCustomers(int page) {
         if (!isLoading) {
             ApiManager.getHttpUtils().getMyCustomer(FragmentClientManage.this.getClass().getSimpleName(), page, this);
             isLoading = true;
         }
     }
 
-    private void bindCustomer(final User entity, RecyclerView.ViewHolder holder, int position, int itemType) {
+    void bindCustomer(final User entity, RecyclerView.ViewHolder holder, int position, int itemType) {
         if (null != entity) {
             UserViewHolder userHolder = (UserViewHolder) holder;
             if (!TextUtils.isEmpty(entity.getHeadimg())) {

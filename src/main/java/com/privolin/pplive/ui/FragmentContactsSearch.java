@@ -311,8 +311,7 @@ public class FragmentContactsSearch extends FragmentBase implements MySearchView
         super.onResume();
 
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visibility = View.GONE;
-            toolbarConfig.enabled = false;
+            toolbarConfig.toolbarVisibility = View.GONE;
             setToolbar();
         }
     }

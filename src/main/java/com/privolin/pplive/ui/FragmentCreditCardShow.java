@@ -83,7 +83,7 @@ public class FragmentCreditCardShow extends FragmentBase implements ListDialog.A
             // Every item of this menu opens the options dialog, because onMenuItemClick ignores
             // which item was tapped.
             toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
-            toolbarConfig.rightMenuEnabled = true;
+            toolbarConfig.menuEnabled = true;
         }
         super.onResume();
     }

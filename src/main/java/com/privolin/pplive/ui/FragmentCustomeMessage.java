@@ -74,7 +74,7 @@ public class FragmentCustomeMessage extends FragmentBase {
         moreButton.setOnClickListener(this);
 
         audioRecordButton.setOnTouchListener(new RecordTouchListener(this));
-        messageInput.addTextChangedListener(new ChatInputWatcher2(this));
+        messageInput.addTextChangedListener(new ChatInputWatcher(this));
         return rootView;
     }
 

@@ -58,11 +58,11 @@ public class FragmentDiscovery extends FragmentBase {
         // The toolbar is set up only while this fragment is visible. setToolbar must run after all
         // fields are set.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.backEnabled = false;
-            toolbarConfig.rightMenuEnabled = false;
-            toolbarConfig.middleTitleEnabled = false;
-            toolbarConfig.shadowEnabled = false;
-            toolbarConfig.toolbarVisible = true;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.menuEnabled = false;
+            toolbarConfig.middleTitleVisible = false;
+            toolbarConfig.dividerVisible = false;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
             toolbarConfig.title = getString(R.string.server);
             setToolbar();
             hostActivity.setOnBackPressedListener(this);

@@ -82,16 +82,16 @@ public class FragmentFindPwd extends FragmentBase {
     public void onResume() {
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.toolbarVisible = true;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
             toolbarConfig.title = getString(R.string.findPwd);
-            toolbarConfig.backEnabled = false;
-            toolbarConfig.titleColor = Color.BLACK;
-            toolbarConfig.rightMenuEnabled = false;
-            toolbarConfig.shadowEnabled = false;
-            toolbarConfig.middleTitleEnabled = true;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.middleTitleColor = Color.BLACK;
+            toolbarConfig.menuEnabled = false;
+            toolbarConfig.dividerVisible = false;
+            toolbarConfig.middleTitleVisible = true;
             toolbarConfig.rightMenuText = getString(R.string.login);
-            toolbarConfig.middleTitleEnabled = false;
-            toolbarConfig.toolbarColorRes = R.color.white;
+            toolbarConfig.middleTitleVisible = false;
+            toolbarConfig.backgroundColor = R.color.white;
             toolbarConfig.dividerVisible = false;
 
             // The inputs are cleared every time the fragment resumes visible, so returning here

@@ -124,7 +124,7 @@ public class FragmentFortune extends FragmentBase implements AdapterView.OnItemC
         if (!isHidden()) {
             if (null != toolbarConfig) {
                 toolbarConfig.title = "钱包";
-                toolbarConfig.menuVisible = false;
+                toolbarConfig.menuEnabled = false;
                 toolbarConfig.navigationVisible = false;
             }
         }
@@ -154,7 +154,7 @@ public class FragmentFortune extends FragmentBase implements AdapterView.OnItemC
     public void setToolbar() {
         if (null != toolbarConfig && !isHidden()) {
             toolbarConfig.title = "财富";
-            toolbarConfig.menuVisible = false;
+            toolbarConfig.menuEnabled = false;
         }
         // The text is restored from the last wallet held in the static field, if one has loaded.
         if (null != wallet) {

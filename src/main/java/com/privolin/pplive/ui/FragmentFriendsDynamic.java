@@ -153,7 +153,7 @@ public class FragmentFriendsDynamic extends FragmentBase implements SwipeRefresh
         item.setTextColor(getResources().getColor(R.color.white));
     }
 
-    private void showPraisePopup(DynamicViewHolder holder) {
+    void showPraisePopup(DynamicViewHolder holder) {
         // The popup content is inflated once and reused by every popup shown afterwards.
         if (null == popupView)
             popupView = LayoutInflater.from(hostActivity).inflate(R.layout.popupwin_praise_layout, null);

@@ -266,16 +266,14 @@ public class FragmentLogin extends FragmentBase implements OptionsPickerView.OnO
 		// The toolbar and the saved phone are applied only while visible and when a toolbar config
 		// exists.
 		if (!isHidden() && toolbarConfig != null) {
-			toolbarConfig.showNavigation = false;
-			toolbarConfig.showTitle = true;
+			toolbarConfig.navigationVisible = false;
+			toolbarConfig.middleTitleVisible = true;
 			toolbarConfig.title = getString(R.string.login);
-			toolbarConfig.showLogo = false;
-			toolbarConfig.titleColor = Color.BLACK;
-			toolbarConfig.showSearch = false;
-			toolbarConfig.showRightMenu = true;
-			toolbarConfig.showLeftMenu = false;
+			toolbarConfig.middleTitleColor = Color.BLACK;
+			toolbarConfig.rightMenuVisible = true;
+			toolbarConfig.navigationVisible = false;
 			toolbarConfig.backgroundColor = R.color.white;
-			toolbarConfig.showRightMenu = false;
+			toolbarConfig.rightMenuVisible = false;
 			setToolbar();
 			fillSavedPhone();
 		}

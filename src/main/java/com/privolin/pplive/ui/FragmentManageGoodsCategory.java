@@ -178,12 +178,12 @@ public class FragmentManageGoodsCategory extends FragmentBase {
             // The add menu hides once more than 15 categories are listed: 15 still shows it, 16
             // hides it.
             if (categoryListView != null && categoryListView.getDatas().size() > 15) {
-                toolbarConfig.showRightMenu = false;
+                toolbarConfig.rightMenuVisible = false;
             } else {
-                toolbarConfig.showRightMenu = true;
+                toolbarConfig.rightMenuVisible = true;
             }
 
-            toolbarConfig.rightMenuIcon = 0;
+            toolbarConfig.rightMenuBackground = 0;
         }
 
         super.setToolbar();

@@ -134,14 +134,8 @@ public class FragmentMessage extends FragmentBase implements Handler.Callback {
         NetworkInfo.State state = NetworkUtils.getConnectivityStatus(hostActivity);
         if (status != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && state == NetworkInfo.State.CONNECTED) {
         }
-        toolbarConfig.backEnable = false;
-        toolbarConfig.settingEnable = false;
-        toolbarConfig.contactEnable = false;
-        toolbarConfig.exitLoginEnable = false;
-        toolbarConfig.bottomMenuEnable = true;
-        toolbarConfig.naviBtnType = 0;
-        toolbarConfig.titleText = getString(R.string.message);
-        toolbarConfig.settingEnable = false;
+        toolbarConfig.navigationVisible = false;
+        toolbarConfig.title = getString(R.string.message);
         hostActivity.setOnBackPressedListener(this);
         super.setToolbar();
     }

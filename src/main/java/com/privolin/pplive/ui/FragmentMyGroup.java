@@ -303,7 +303,7 @@ public class FragmentMyGroup extends FragmentBase {
 	public void onResume() {
 		// The title is set before super.onResume, and only while the fragment is shown.
 		if (!isHidden()&&toolbarConfig!=null) {
-			toolbarConfig.titleText = getContext().getString(R.string.myGroup);
+			toolbarConfig.title = getContext().getString(R.string.myGroup);
 		}
 		super.onResume();
 	}

@@ -75,13 +75,10 @@ public class FragmentMyQR extends FragmentBase implements ShareManager.ShareList
 
         // The toolbar fields change only while visible, but setToolbar runs on every resume.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.b = true;
-            toolbarConfig.j = true;
-            toolbarConfig.k = R.menu.menu_fragment_person_account_detail;
-            toolbarConfig.e = true;
-            toolbarConfig.h = false;
-            toolbarConfig.o = 0;
-            toolbarConfig.f = "我的二维码";
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.menuEnabled = true;
+            toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
+            toolbarConfig.title = "我的二维码";
         }
         setToolbar();
 

@@ -139,14 +139,11 @@ public class FragmentNearbyPerson extends FragmentBase {
         // Every resume resets to the first page, so the next response replaces the list.
         page = 1;
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.a = 0;
-            toolbarConfig.b = true;
-            toolbarConfig.e = true;
-            toolbarConfig.h = false;
-            toolbarConfig.f = getString(R.string.nearPersona);
-            toolbarConfig.k = R.menu.menu_fragment_person_account_detail;
-            toolbarConfig.j = true;
-            toolbarConfig.l = false;
+            toolbarConfig.toolbarVisibility = 0;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.title = getString(R.string.nearPersona);
+            toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
+            toolbarConfig.menuEnabled = true;
             hostActivity.setOnBackPressedListener(this);
         }
         setToolbar();
@@ -174,7 +171,7 @@ public class FragmentNearbyPerson extends FragmentBase {
         return super.onMenuItemClick(item);
     }
 
-    private void loadNearbyPersons(final int page, int startPage) {
+    void loadNearbyPersons(final int page, int startPage) {
         // Stops overlapping requests. The flag is cleared only in onNetworkResponse.
         if (!loading) {
             loading = true;
@@ -247,7 +244,7 @@ public class FragmentNearbyPerson extends FragmentBase {
     }
 
 
-    private void bindPersonItem(User user, RecyclerView.ViewHolder holder) {
+    void bindPersonItem(User user, RecyclerView.ViewHolder holder) {
         PersonViewHolder h = (PersonViewHolder) holder;
 
         if (!TextUtils.isEmpty(user.getHeadimg())) {

@@ -469,7 +469,7 @@ public class FragmentOrderDetail extends FragmentBase {
         // Title chosen before super.setToolbar applies the config. Unpaid orders (status 1) get
         // their own title.
         if(toolbarConfig != null) {
-            toolbarConfig.showMenu = false;
+            toolbarConfig.menuEnabled = false;
             toolbarConfig.title = "订单详情";
             if(order != null && order.getOrderStatus() == 1){
                 toolbarConfig.title = "未付款详情";

@@ -77,7 +77,7 @@ public class FragmentOrderStatus extends FragmentBase {
     @Override
     public void setToolbar() {
         if (toolbarConfig != null) {
-            toolbarConfig.showMenu = false;
+            toolbarConfig.menuEnabled = false;
             toolbarConfig.title = "订单状态";
             // A title passed through setTitleAndBackListener replaces the default title. Null or
             // empty keeps the default.

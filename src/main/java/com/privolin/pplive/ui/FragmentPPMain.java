@@ -288,10 +288,10 @@ public class FragmentPPMain extends FragmentBase {
                     toolbarConfig.title = user.getUser().getNickname();
                 }
             }
-            toolbarConfig.showRightButton = false;
-            toolbarConfig.showNavigation = false;
-            toolbarConfig.rightIconRes = 0;
-            toolbarConfig.showRightText = false;
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.rightMenuBackground = 0;
+            toolbarConfig.rightMenuVisible = false;
         }
         activity.setToolbarDividerVisibility(false);
         super.onResume();
@@ -394,7 +394,7 @@ public class FragmentPPMain extends FragmentBase {
      * @param cateActionID 0:网页，其他类型提示尚在开发
      * @param information  网页地址
      */
-    private void openLink(int cateActionID, String information) {
+    void openLink(int cateActionID, String information) {
         if (cateActionID != 0) {
             showConfirmDialog(getString(R.string.tip_its_developing), getString(R.string.i_know), null);
         } else {

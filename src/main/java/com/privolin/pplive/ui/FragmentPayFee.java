@@ -117,9 +117,8 @@ public class FragmentPayFee extends FragmentBase implements CompoundButton.OnChe
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
 
-            toolbarConfig.showMenu = false;
+            toolbarConfig.menuEnabled = false;
             toolbarConfig.backgroundColor = R.color.white;
-            toolbarConfig.translucent = false;
             setToolbar();
         }
     }

@@ -142,7 +142,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements ShareMa
     public void onResume() {
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showTitle = true;
+            toolbarConfig.middleTitleVisible = true;
             toolbarConfig.title = "详细资料";
             setToolbar();
         }
@@ -153,13 +153,12 @@ public class FragmentPersonAccountDetail extends FragmentBase implements ShareMa
         // The menu appears only once user is loaded, which is why setToolbar runs again after the
         // response.
         if (user == null)
-            toolbarConfig.showMenu = false;
+            toolbarConfig.menuEnabled = false;
         else {
-            toolbarConfig.showMenu = true;
+            toolbarConfig.menuEnabled = true;
             toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
         }
-        toolbarConfig.showExtraAction = false;
-        toolbarConfig.showTitle = true;
+        toolbarConfig.middleTitleVisible = true;
         // Falls back to the fixed title when signatureText is null or empty.
         if (StringUtils.isEmpty(signatureText)) {
             toolbarConfig.title = "详细资料";

@@ -72,7 +72,7 @@ public class FragmentPhotoAlbum extends FragmentBase {
         loadDynamics(firstPage, 1);
     }
 
-    private void loadDynamics(int skip, int limit) {
+    void loadDynamics(int skip, int limit) {
         ApiManager.getHttpUtils().getMyDynamic(skip, limit, this);
     }
 

@@ -79,7 +79,7 @@ public class FragmentRegister extends FragmentBase implements ApiManager.Respons
         mGetAuthCode.setOnClickListener(this);
         nextStepButton.setOnClickListener(this);
 
-        LogUtils.println(TAG + "  onActivityCreated()   " + toolbarConfig);
+        LogUtils.println(logTag + "  onActivityCreated()   " + toolbarConfig);
         checkBox.setOnCheckedChangeListener(new RegisterCheckedListener(this));
     }
 
@@ -156,20 +156,17 @@ public class FragmentRegister extends FragmentBase implements ApiManager.Respons
         super.onResume();
         //注册
         if (!isHidden() && null != toolbarConfig) {
-            toolbarConfig.customToolbar = false;//自定义标题栏
-            toolbarConfig.backgroundColorRes = R.color.white;//标题栏背景色
+            toolbarConfig.backgroundColor = R.color.white;//标题栏背景色
             toolbarConfig.title = getString(R.string.register);//标题
-            toolbarConfig.leftButton = 0;//左侧按钮
-            toolbarConfig.showLeftIcon = false;//左侧按钮图标
-            toolbarConfig.showRightButton = false;//右侧按钮
-            toolbarConfig.showRightIcon = false;//右侧按钮图标
-            toolbarConfig.showRightText = false;//右侧文字
-            toolbarConfig.rightText = getString(R.string.login);
-            toolbarConfig.showLoading = false;//显示加载
-            toolbarConfig.titleColor = Color.BLACK;//标题文字颜色
+            toolbarConfig.navigationVisible = false;//左侧按钮图标
+            toolbarConfig.rightMenuVisible = false;//右侧按钮
+            toolbarConfig.menuEnabled = false;//右侧按钮图标
+            toolbarConfig.rightMenuVisible = false;//右侧文字
+            toolbarConfig.rightMenuText = getString(R.string.login);
+            toolbarConfig.middleTitleColor = Color.BLACK;//标题文字颜色
             setToolbar();
 
-            LogUtils.println(TAG + "  onResume()   " + toolbarConfig);
+            LogUtils.println(logTag + "  onResume()   " + toolbarConfig);
         }
 
         //重新绑定倒计时服务
@@ -240,7 +237,7 @@ public class FragmentRegister extends FragmentBase implements ApiManager.Respons
 
                         OssUtils.initAliyunOSS();
 
-                        LogUtils.i(TAG, " 当前注册用户： " + currentLoginUser + "  " + currentLoginUser.getAliOos());
+                        LogUtils.i(logTag, " 当前注册用户： " + currentLoginUser + "  " + currentLoginUser.getAliOos());
 
                         dismissLoadingDialog();
 

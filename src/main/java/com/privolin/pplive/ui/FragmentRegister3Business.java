@@ -51,7 +51,7 @@ import com.privolin.pplive.util.PermissionUtils;
 import com.privolin.pplive.util.PrefsUtils;
 import com.privolin.pplive.util.StringUtils;
 import com.privolin.pplive.util.ToastManager;
-import com.privolin.pplive.utils.image.ImageCompressor;
+import com.privolin.pplive.util.image.ImageCompressor;
 import com.privolin.pplive.wigdet.ListDialog;
 
 import java.io.File;
@@ -145,13 +145,12 @@ public class FragmentRegister3Business extends FragmentBase implements ImageUrlU
         if (isHidden() || toolbarConfig == null) {
             return;
         }
-        toolbarConfig.showNavigation = true;
-        toolbarConfig.showNavigation = false;
-        toolbarConfig.showMenu = false;
-        toolbarConfig.colorRes = R.color.white;
+        toolbarConfig.navigationVisible = true;
+        toolbarConfig.navigationVisible = false;
+        toolbarConfig.menuEnabled = false;
+        toolbarConfig.backgroundColor = R.color.white;
 
-        toolbarConfig.showRightText = false;
-        toolbarConfig.showSearch = false;
+        toolbarConfig.rightMenuVisible = false;
 
         setToolbar();
     }

@@ -53,11 +53,11 @@ public class FragmentRegisterSplashBusiness extends FragmentBase {
         if (isHidden() || toolbarConfig == null) {
             return;
         }
-        toolbarConfig.showNavigation = true;
-        toolbarConfig.showMenu = false;
+        toolbarConfig.navigationVisible = true;
+        toolbarConfig.menuEnabled = false;
 
-        toolbarConfig.showRightText = false;
-        toolbarConfig.showNavigation = false;
+        toolbarConfig.rightMenuVisible = false;
+        toolbarConfig.navigationVisible = false;
 
         toolbarConfig.title = "开店流程";
         setToolbar();

@@ -122,7 +122,6 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
         super.onResume();
         // A hidden fragment must not take over the shared toolbar from the visible one.
         if (!isHidden() && null != toolbarConfig) {
-            toolbarConfig.type = 0;
             toolbarConfig.title = "详细资料";
             setToolbar();
         }

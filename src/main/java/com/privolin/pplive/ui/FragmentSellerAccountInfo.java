@@ -164,11 +164,11 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
         // The toolbar is configured only while the fragment is visible. The "完成" entry is enabled
         // only while imageChanged is true.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showTitleIcon = false;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.titleIcon = 0;
             toolbarConfig.title = "个人信息";
-            toolbarConfig.menuText = "完成";
-            toolbarConfig.menuIcon = 0;
+            toolbarConfig.rightMenuText = "完成";
+            toolbarConfig.rightMenuBackground = 0;
             refreshToolbarState();
             setToolbar();
         }
@@ -281,7 +281,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
                         }
                     } else {
-                        galleryForResult();
+                        ImageUrlUtils.openGalleryForResult(FragmentSellerAccountInfo.this, GALLERY_REQUEST);
                     }
                 }
             });
@@ -338,7 +338,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
 
                     if (which == DialogInterface.BUTTON_POSITIVE) {
 
-                        String name = editDialog.getEditText();
+                        String name = editDialog.getInputUserInfo();
                         if (StringUtils.isEmpty(name)) {
                             ToastManager.getInstance().makeText(getContext(), getString(R.string.update_empty_warning) + editDialog.getTextName(), 0);
                             return;
@@ -347,7 +347,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                         // is sent.
                         if (StringUtils.isNickName(name)) {
                             showDefaultLoading();
-                            ApiManager.getHttpUtils().updateNickName(name, Constants.FRAGMENT_IDS.UPDATE_NAME, FragmentSellerAccountInfo.this);
+                            ApiManager.getHttpUtils().updateNickname(1, name, 1000, FragmentSellerAccountInfo.this);
                         } else {
                             ToastManager.getInstance().makeText(getContext(), editDialog.getTextName() + getString(R.string.tip_nick), 0);
                         }
@@ -358,7 +358,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 showEditDialog(this.getString(R.string.update_contact_way), this.getString(R.string.sure), this.getString(R.string.cancel), (DialogInterface dialog, int which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
 
-                        String contactWay = editDialog.getEditText();
+                        String contactWay = editDialog.getInputUserInfo();
                         LogUtils.i(simpleClassName, "phone: " + contactWay);
                         if (StringUtils.isEmpty(contactWay)) {
                             ToastManager.getInstance().makeText(getContext(), getString(R.string.update_empty_warning) + editDialog.getTextName(), 0);
@@ -366,7 +366,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                         } else {
                             LogUtils.i(simpleClassName, "phone: " + contactWay);
                             showDefaultLoading();
-                            ApiManager.getHttpUtils().updateContactway(contactWay, Constants.FRAGMENT_IDS.UPDATE_CONTACT_WAY, FragmentSellerAccountInfo.this);
+                            ApiManager.getHttpUtils().updateContactWay(1, contactWay, 1002, FragmentSellerAccountInfo.this);
                         }
                     }
                 });
@@ -421,7 +421,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 String desTitle = this.getString(R.string.update_seller_desc);
                 showEditDialog(desTitle, this.getString(R.string.sure), this.getString(R.string.cancel), (DialogInterface dialog, int which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        String des = editDialog.getEditText();
+                        String des = editDialog.getInputUserInfo();
                         if (StringUtils.isEmpty(des)) {
                             ToastManager.getInstance().makeText(getContext(), getString(R.string.update_empty_warning) + editDialog.getTextName(), 0);
                             return;
@@ -438,7 +438,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 showEditDialog(addressTitle, this.getString(R.string.sure), this.getString(R.string.cancel), (DialogInterface dialog, int which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
 
-                        String address = editDialog.getEditText();
+                        String address = editDialog.getInputUserInfo();
                         if (StringUtils.isEmpty(address)) {
                             ToastManager.getInstance().makeText(getContext(), getString(R.string.update_empty_warning) + editDialog.getTextName(), 0);
                             return;
@@ -519,7 +519,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
     private void showEditDialog(String title, String positiveString, String negativeString, DialogInterface.OnClickListener callback) {
         // One dialog serves the name, phone, description and address edits. Each call therefore
         // resets the title and buttons, clears the old input and swaps in the new listener. Each
-        // listener reads editDialog.getEditText() only when the positive button is pressed.
+        // listener reads editDialog.getInputUserInfo() only when the positive button is pressed.
         if (editDialog == null) {
 
             InputDialog2.InputDialogBuilder builder = new InputDialog2.InputDialogBuilder(getContext()).setTextName(title).onClickListener(callback).setNegativeButton(positiveString).setNegativeButton(negativeString).cancelable(true);
@@ -588,7 +588,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                         imageUploader.stop();
                     }
                     imageUploader = null;
-                    ((ActivityBase) hostActivity).dismissProgressDialog();
+                    ((ActivityBase) hostActivity).dismissLoadingDialog();
                     super.onBackPressed();
                 }
             };
@@ -686,6 +686,14 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
 
     @Override
     public void onSelectFail() {
+    }
+
+    /**
+     * 上传被取消后复位上传状态并关闭进度对话框
+     */
+    void onUploadCanceled() {
+        uploading = false;
+        hostActivity.dismissLoadingDialog();
     }
 
     /**

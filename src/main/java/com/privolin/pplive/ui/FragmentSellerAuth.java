@@ -129,12 +129,10 @@ public class FragmentSellerAuth extends FragmentBase implements
         if (false == isHidden() && null != toolbarConfig) {
             //将顶部标题栏内控件做调整
             toolbarConfig.title = getString(R.string.sellerAuth);
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showRightIcon = false;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.menuEnabled = false;
             toolbarConfig.backgroundColor = R.color.white;
-            toolbarConfig.showRightText = false;
-            toolbarConfig.showLogo = false;
-            toolbarConfig.showSearch = false;
+            toolbarConfig.rightMenuVisible = false;
             setToolbar();
         }
     }

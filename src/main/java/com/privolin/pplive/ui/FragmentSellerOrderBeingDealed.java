@@ -102,7 +102,7 @@ public class FragmentSellerOrderBeingDealed extends FragmentBase {
      * or empty, only the image below is loaded. Holders are reused, so every field shown here is
      * set again on each bind.
      */
-    private void bindOrderView(DealedOrderHolder holder) {
+    void bindOrderView(DealedOrderHolder holder) {
         if (orderListView.getDatas() != null && orderListView.getDatas().size() > 0) {
             Order order;
             Object oo = orderListView.getDatas().get(0);

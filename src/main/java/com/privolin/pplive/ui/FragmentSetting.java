@@ -95,7 +95,7 @@ public class FragmentSetting extends FragmentBase implements UmengDialogButtonLi
         if (!isHidden() && toolbarConfig != null) {
             toolbarConfig.navigationVisible = false;
             toolbarConfig.customMiddleViewVisible = false;
-            toolbarConfig.titleVisible = true;//设置标题可见
+            toolbarConfig.middleTitleVisible = true;//设置标题可见
             toolbarConfig.title = getString(R.string.settings);//设置标题文字
             setToolbar();//提交设置
         }

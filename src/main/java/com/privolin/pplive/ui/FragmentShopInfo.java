@@ -109,10 +109,10 @@ public class FragmentShopInfo extends FragmentBase{
         // The toolbar is set only while this fragment is visible, so a hidden instance doesn't
         // overwrite the shared toolbar.
         if(!isHidden() && toolbarConfig != null){
-            toolbarConfig.showBackIcon = true;
-            toolbarConfig.showTitle = true;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.middleTitleVisible = true;
             toolbarConfig.title = getString(R.string.shop_info);
-            toolbarConfig.showRightIcon = false;
+            toolbarConfig.menuEnabled = false;
             setToolbar();
         }
         // Reloads on every resume. On first display this runs after the request from

@@ -156,8 +156,8 @@ public class FragmentShopSetting extends FragmentBase implements CompoundButton.
     @Override
     public void setToolbar() {
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showRightText = false;
-            toolbarConfig.showRightIcon = false;
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.menuEnabled = false;
             toolbarConfig.title = "店铺设置";
         }
         super.setToolbar();

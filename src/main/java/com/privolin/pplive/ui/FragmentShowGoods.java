@@ -246,8 +246,8 @@ public class FragmentShowGoods extends FragmentBase {
         if (!isHidden() && toolbarConfig != null) {
             toolbarConfig.title = "产品详情";
             toolbarConfig.rightMenuText = "编辑";
-            toolbarConfig.rightMenuIcon = 0;
-            toolbarConfig.showRightMenu = true;
+            toolbarConfig.rightMenuBackground = 0;
+            toolbarConfig.rightMenuVisible = true;
             setToolbar();
         }
     }

@@ -80,11 +80,11 @@ public class FragmentShowImages extends FragmentBase {
     public void onResume() {
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showTitle = true;
+            toolbarConfig.middleTitleVisible = true;
             toolbarConfig.title = "查看照片";
-            toolbarConfig.showNavigationIcon = true;
-            toolbarConfig.showLeftMenu = false;
-            toolbarConfig.showRightIcon = false;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.menuEnabled = false;
             setToolbar();
         }
     }

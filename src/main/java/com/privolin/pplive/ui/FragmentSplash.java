@@ -128,7 +128,7 @@ public class FragmentSplash extends FragmentBase implements DialogInterface.OnCl
         SplashService.startActionLoadingImg(hostActivity);
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         // The dialog is built once and reused. It cannot be cancelled, so the user must press its
         // button, which leads to onClick.
         if (permissionDialog == null) {

@@ -73,7 +73,7 @@ public class FragmentTeamList extends FragmentBase {
    * The loading flag blocks a second request until onNetworkResponse clears it, either after
    * request 1024 succeeds or after any failure.
    */
-  private void loadPage(int pageNum) {
+  void loadPage(int pageNum) {
     if (!loading) {
       ApiManager.getHttpUtils().getTeamInfo(
           this.getClass().getSimpleName(), teamLevel, pageNum, this);
@@ -85,7 +85,7 @@ public class FragmentTeamList extends FragmentBase {
    * Row shape depends on the user. Type 1 shows a sex tag. Type 2 shows the first tag of the first
    * category. Steps == 1 then overrides both.
    */
-  private void bindItem(final User user, final RecyclerView.ViewHolder holderView, final int position, int viewType) {
+  void bindItem(final User user, final RecyclerView.ViewHolder holderView, final int position, int viewType) {
     if (user != null) {
       TeamViewHolder teamViewHolder = (TeamViewHolder) holderView;
       if (!TextUtils.isEmpty(user.getHeadimg())) {

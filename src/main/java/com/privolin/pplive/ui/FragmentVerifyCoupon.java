@@ -109,12 +109,12 @@ public class FragmentVerifyCoupon extends FragmentBase implements TextWatcher, B
   public void onResume() {
     super.onResume();
     if (!this.isHidden() && toolbarConfig != null) {
-      toolbarConfig.showNavigation = true;
-      toolbarConfig.showTitle = true;
-      toolbarConfig.showMenu = false;
+      toolbarConfig.navigationVisible = true;
+      toolbarConfig.middleTitleVisible = true;
+      toolbarConfig.menuEnabled = false;
       toolbarConfig.title = getString(R.string.verifyCoupon);
-      toolbarConfig.showRightIcon = false;
-      toolbarConfig.showRightText = false;
+      toolbarConfig.menuEnabled = false;
+      toolbarConfig.rightMenuVisible = false;
       setToolbar();
       // The camera resumes only while the scanner is visible and the fragment is shown. onPause
       // always pauses it.
@@ -187,7 +187,7 @@ public class FragmentVerifyCoupon extends FragmentBase implements TextWatcher, B
     // ignored before onClick sends the scanned text for verification.
     if (!hasInput) {
       ViewCompat.animate(barcodeView).alpha(0.5f).setDuration(500).setListener(
-          new BarcodeResultAnimListener(this)).start();
+          new VerifyCouponFadeOutListener(this)).start();
       couponInput.setText(result.getText());
       onClick(verifyButton);
     }
@@ -223,7 +223,7 @@ public class FragmentVerifyCoupon extends FragmentBase implements TextWatcher, B
       // The fade only starts while the scanner is visible.
       if (barcodeView.getVisibility() == View.VISIBLE) {
         ViewCompat.animate(barcodeView).alpha(0.5f).setDuration(500).setListener(
-            new CouponInputAnimListener(this)).start();
+            new VerifyCouponHideListener(this)).start();
       }
       hasInput = true;
       verifyButton.setEnabled(true);

@@ -94,8 +94,8 @@ public class FragmentWelcome extends FragmentBase implements ViewPager.OnPageCha
   @Override
   public void onResume() {
     super.onResume();
-    toolbarConfig.visibility = View.GONE;
-    toolbarConfig.showMenu = false;
+    toolbarConfig.toolbarVisibility = View.GONE;
+    toolbarConfig.menuEnabled = false;
     setToolbar();
   }
 

@@ -137,7 +137,7 @@ public class FragmentWithdraw extends FragmentBase {
     public void onResume() {
         if (!isHidden() && toolbarConfig != null) {
             // The title is only set while this fragment is visible.
-            toolbarConfig.f = "余额提现";
+            toolbarConfig.title = "余额提现";
         }
         super.onResume();
     }

@@ -60,7 +60,7 @@ public class FragmentWithdrawDetail extends FragmentBase {
     public void onResume() {
         if (!isHidden() && toolbarConfig != null) {
             // The title is only set while this fragment is visible.
-            toolbarConfig.f = "提现详情";
+            toolbarConfig.title = "提现详情";
         }
         super.onResume();
     }

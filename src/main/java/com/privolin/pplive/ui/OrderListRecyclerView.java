@@ -26,7 +26,7 @@ class OrderListRecyclerView extends PullToRefreshRecyclerView {
     public void onBindBaseViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders of other types are left unbound.
         if (holder instanceof FragmentSellerOrderBeingDealed.DealedOrderHolder) {
-            dealed.bindOrderViewHolder((FragmentSellerOrderBeingDealed.DealedOrderHolder) holder);
+            dealed.bindOrderView((FragmentSellerOrderBeingDealed.DealedOrderHolder) holder);
         }
     }
 

@@ -18,10 +18,10 @@ class RemainTimeUiRunnable implements Runnable {
         // Any positive value shows the countdown. Zero or less restores the label and re-enables
         // the button.
         if (remainTime > 0) {
-            listener.fragment.getAuthCodeButton.setText("剩余" + remainTime + "秒");
+            listener.fragment.mGetAuthCode.setText("剩余" + remainTime + "秒");
         } else {
-            listener.fragment.getAuthCodeButton.setText("获取");
-            listener.fragment.getAuthCodeButton.setEnabled(true);
+            listener.fragment.mGetAuthCode.setText("获取");
+            listener.fragment.mGetAuthCode.setEnabled(true);
         }
     }
 }

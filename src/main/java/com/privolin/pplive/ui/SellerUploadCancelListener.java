@@ -16,7 +16,7 @@ class SellerUploadCancelListener implements DialogInterface.OnClickListener {
             // Confirming stops the upload and then lets the fragment reset its state. Any button
             // closes the dialog.
             case DialogInterface.BUTTON_POSITIVE:
-                fragment.uploader.cancelUploading();
+                fragment.imageUploader.cancelUploading();
                 fragment.onUploadCanceled();
                 break;
             default:

@@ -59,6 +59,10 @@ public class BulkImageUploader  {
         cancelled = true;
     }
 
+    public void stop() {
+        cancelUploading();
+    }
+
     /**
      * Instances sort in ascending order of imageID.
      */

@@ -16,8 +16,8 @@ final class ConfirmDoubleTimePickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        String startTime = TimeRangePickerDialog.getFormatTime(TimeDialogs.doubleTimePickDialog.getStartCalendar());
-        String endTime = TimeRangePickerDialog.getFormatTime(TimeDialogs.doubleTimePickDialog.getEndCalendar());
+        long startTime = TimeRangePickerDialog.getFormatTime(TimeDialogs.doubleTimePickDialog.getStartCalendar());
+        long endTime = TimeRangePickerDialog.getFormatTime(TimeDialogs.doubleTimePickDialog.getEndCalendar());
         listener.onDoubleTimePick(startTime, endTime);
         TimeDialogs.doubleTimePickDialog.dismiss();
     }

@@ -3,6 +3,7 @@ package com.privolin.pplive.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.privolin.pplive.model.AliyunUploadListener;
 import com.privolin.pplive.thirdparty.crash.CrashReporter;
 
@@ -30,6 +31,29 @@ public class FileUploader {
      * Package-private so other classes in this package can read the listener directly.
      */
     AliyunUploadListener listener;
+
+    /**
+     * A listener that hears only the outcome: the object key on success, or that it failed.
+     */
+    public static abstract class OosUploadCallback implements AliyunUploadListener {
+        public abstract void onUploadSuccess(String objectKey);
+
+        public abstract void onUploadFail();
+
+        @Override
+        public void onSuccess(String objectKey, String fileUrl) {
+            onUploadSuccess(objectKey);
+        }
+
+        @Override
+        public void onFailure(String objectKey, OSSException e) {
+            onUploadFail();
+        }
+
+        @Override
+        public void onProgress(String objectKey, int currentSize, int totalSize) {
+        }
+    }
 
     /**
      * 上传文件

@@ -1,7 +1,11 @@
 package com.privolin.pplive.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils {
@@ -25,5 +29,14 @@ public class PermissionUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Opens the app's page of the system settings, where the user can grant the permissions.
+     */
+    public static void requestSettingPermissions(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
 }

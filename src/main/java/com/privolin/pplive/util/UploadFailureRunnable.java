@@ -16,6 +16,6 @@ class UploadFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.listener.onUploadFailure(this.owner.remoteName, error);
+        this.owner.owner.deprecatedListener.onUploadFailure(this.owner.remoteName, error);
     }
 }

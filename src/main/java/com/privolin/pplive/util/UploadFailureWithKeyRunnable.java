@@ -3,7 +3,7 @@ package com.privolin.pplive.util;
 import com.alibaba.sdk.android.oss.model.OSSException;
 
 /**
- * Failure report for the keyListener, which also receives sourcePath along with remoteName.
+ * Failure report for the uploadListener, which also receives sourcePath along with remoteName.
  */
 class UploadFailureWithKeyRunnable implements Runnable {
     final UploadCallback owner;
@@ -15,6 +15,6 @@ class UploadFailureWithKeyRunnable implements Runnable {
     }
     @Override
     public void run() {
-        this.owner.owner.keyListener.onUploadFailure(this.owner.sourcePath, this.owner.remoteName, error);
+        this.owner.owner.uploadListener.onUploadFailure(this.owner.sourcePath, this.owner.remoteName, error);
     }
 }

@@ -16,6 +16,6 @@ class UploadProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.listener.onUploadProgress(this.owner.remoteName, currentBytes, totalBytes);
+        this.owner.owner.deprecatedListener.onUploadProgress(this.owner.remoteName, currentBytes, totalBytes);
     }
 }

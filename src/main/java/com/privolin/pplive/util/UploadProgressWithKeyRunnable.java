@@ -1,7 +1,7 @@
 package com.privolin.pplive.util;
 
 /**
- * Like UploadProgressRunnable, but the keyListener also receives sourcePath along with remoteName.
+ * Like UploadProgressRunnable, but the uploadListener also receives sourcePath along with remoteName.
  */
 class UploadProgressWithKeyRunnable implements Runnable {
     final UploadCallback owner;
@@ -16,6 +16,6 @@ class UploadProgressWithKeyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.keyListener.onUploadProgress(this.owner.sourcePath, this.owner.remoteName, currentBytes, totalBytes);
+        this.owner.owner.uploadListener.onUploadProgress(this.owner.sourcePath, this.owner.remoteName, currentBytes, totalBytes);
     }
 }

@@ -90,6 +90,24 @@ public class GreenDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * Button listener split into a yes (positive button) and a no (any other button) callback.
+     */
+    public static abstract class OnYesorNoClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                onYesClick();
+            } else {
+                onNoClick();
+            }
+        }
+
+        public abstract void onYesClick();
+
+        public abstract void onNoClick();
+    }
+
     public static class Builder {
         private String title;
         private String content;

@@ -5,7 +5,7 @@ import com.privolin.pplive.wigdet.payment.GridPasswordView;
 /**
  * Reports the password only when the maximum length is reached. Partial input is ignored.
  */
-class PasswordDialogChangeListener implements GridPasswordView.a {
+class PasswordDialogChangeListener implements GridPasswordView.PasswordChangeListener {
 
     final PasswordDialog dialog;
 

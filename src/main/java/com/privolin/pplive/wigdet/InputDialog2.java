@@ -150,6 +150,10 @@ public class InputDialog2 extends BaseDialog {
 		return info;
 	}
 	
+	public String getTextName() {
+		return infoText.getText().toString();
+	}
+
 	public void clearUesrInfo() {
 		inputEdit.setText("");
 	}

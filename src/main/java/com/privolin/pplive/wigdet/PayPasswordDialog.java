@@ -138,6 +138,18 @@ public class PayPasswordDialog extends BaseDialog {
         }
     }
 
+    /**
+     * Click listener for the OK link of the hint text.
+     */
+    public static abstract class DialogBtnClick implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onOKClick();
+        }
+
+        public abstract void onOKClick();
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }

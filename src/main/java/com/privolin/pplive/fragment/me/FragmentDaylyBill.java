@@ -303,9 +303,9 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
             toolbarConfig = new ToolbarConfig();
         }
         toolbarConfig.rightMenuText = getString(R.string.filter);
-        toolbarConfig.showRightMenu = true;
-        toolbarConfig.rightMenuIcon = 0;
-        toolbarConfig.showDivider = false;
+        toolbarConfig.rightMenuVisible = true;
+        toolbarConfig.rightMenuBackground = 0;
+        toolbarConfig.dividerVisible = false;
         switch (billType) {
             case 1:
                 toolbarConfig.title = getString(R.string.title_acc_checking_dayly);
@@ -586,6 +586,7 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
      * list.
      */
     class BillAdapter extends PullToRefreshRecyclerView {
+        final FragmentDaylyBill fragment = FragmentDaylyBill.this;
 
         public BillAdapter(Context context) {
             super(context);
@@ -660,7 +661,7 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
                 return new BillViewHolder(view);
             }
 
-            return new HeaderViewHolder(this, createHeaderView());
+            return new com.privolin.pplive.fragment.me.BillViewHolder(this, createHeaderView());
         }
 
         @Override

@@ -386,6 +386,7 @@ public class FragmentExpenseMonthlyBill extends FragmentBase
 	 * Pull-to-refresh list for the loaded bills. Load-more is disabled, so onLoadMore stays empty.
 	 */
 	class BillListAdapter extends PullToRefreshRecyclerView{
+		final FragmentExpenseMonthlyBill fragment = FragmentExpenseMonthlyBill.this;
 		
 		private final int headerViewType = 1;
 		private final int itemViewType = 2;

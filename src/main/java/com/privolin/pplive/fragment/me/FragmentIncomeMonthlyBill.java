@@ -373,6 +373,7 @@ public class FragmentIncomeMonthlyBill extends FragmentBase implements MonthYear
 
 
     class BillAdapter extends PullToRefreshRecyclerView {
+        final FragmentIncomeMonthlyBill fragment = FragmentIncomeMonthlyBill.this;
         /**
          * Position 0 is always the header. Every other position is a bill row.
          */

@@ -144,7 +144,7 @@ public class FragmentPrimaryHistoryBill extends FragmentBase implements MonthYea
                 default:
                     break;
             }
-            toolbarConfig.showMenu = false;
+            toolbarConfig.menuEnabled = false;
             setToolbar();
         }
     }
@@ -156,7 +156,6 @@ public class FragmentPrimaryHistoryBill extends FragmentBase implements MonthYea
 
     final void setToolbarSubtitle(String title) {
         if(toolbarConfig != null) {
-            toolbarConfig.subtitle = title;
             setToolbar();
         }
     }

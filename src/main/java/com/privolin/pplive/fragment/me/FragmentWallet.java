@@ -176,7 +176,7 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
         if ( CacheManager2.sharedInstance().get("first_entry_wallet") == null) {
             startActivity(new Intent(getContext(), ActivityWalletIndex.class));
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            new Handler().postDelayed(new WalletIndexDelayedTask(this), 5000L);
+            new Handler().postDelayed(new WalletTimeOutListener(this), 5000L);
         }
     }
 
@@ -252,7 +252,7 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
         // With an unknown state, the tap only starts the fetch. The bank list response then opens
         // the withdraw screen or the bind-card tip, so the user does not tap twice.
         if (cardUnknownState == bankListState) {
-            showLoading();
+            showDefaultLoading();
             requestBankList();
         }
         else if (cardBoundState == bankListState) {
@@ -382,11 +382,11 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
         // shown.
         overSrollView.setBackgroundColor(Color.parseColor("#2c2d3a"));
 
-        totalBalanceOuterLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BalanceLayoutListener(this));
+        totalBalanceOuterLayout.getViewTreeObserver().addOnGlobalLayoutListener(new WalletBalanceLayoutListener(this));
 
         ButterKnife.apply(mChildViews, enabledSetter, true);
 
-        callActivityCreated();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
 
         // Bind card status specific action
         if ("v1.0/wallet/getBankList/1".equals(path)) {
-            callActivityCreated();
+            dismissLoadingDialog();
 
             List list = null;
             if ( ResObj.CODE_SUCCESS == resObj.getCode() && resObj.getData() instanceof List ) {
@@ -445,7 +445,7 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
             int dx = Application.sharedInstance().getScreentSize().getWidth()
                     - DensityUtils2.dip2px(5f) - DensityUtils2.dip2px(160);
             int dy = DensityUtils2.dip2px(-0.5f);
-            actionMenu.showAsDropDown(hostActivity.currentLoginUser, dx, dy);
+            actionMenu.showAsDropDown(hostActivity.toolbar, dx, dy);
         }
     }
 
@@ -519,7 +519,7 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
     @Subscribe
     public void onEvent(WithdrawEvent withdrawEvent) {
         // After a withdrawal, the amounts are reloaded with the loading indicator shown.
-        showLoading();
+        showDefaultLoading();
         requestWalletInfo();
     }
 }

@@ -242,18 +242,12 @@ public class FragmentWithDraw extends FragmentBase implements CompoundButton.OnC
             return;
         }
 
-        // With no pay password yet, one dialog is reused. Its OK button opens FragmentPayPassword
-        // and dismisses the dialog.
+        // With no pay password yet, one dialog is reused. Its OK button dismisses the dialog and
+        // opens ActivityPayPassword.
         if (!payPwdSet) {
             if (payPwdDialog == null) {
                 payPwdDialog = new PayPasswordDialog(getContext());
-                payPwdDialog.setText(getString(R.string.tip_not_set_pay_pwd), Color.RED, new PayPasswordDialog.DialogBtnClick() {
-                    @Override
-                    public void onOKClick() {
-                        hostActivity.switchFragment(new FragmentPayPassword(), true);
-                        payPwdDialog.dismiss();
-                    }
-                });
+                payPwdDialog.setText(getString(R.string.tip_not_set_pay_pwd), Color.RED, new WithdrawPayPasswordClickListener(this));
             }
             if (!payPwdDialog.isShowing()) {
                 payPwdDialog.show();

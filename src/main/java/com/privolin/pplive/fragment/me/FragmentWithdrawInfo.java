@@ -184,7 +184,7 @@ public class FragmentWithdrawInfo extends FragmentBase implements PasswordDialog
             // A non-success submit code gets no handling here beyond the base class.
             if(ResObj.CODE_SUCCESS == resultObj.getCode()) {
                 dismissLoadingDialog();
-                showConfirmDialog(getString(R.string.withdraw_ok), getString(R.string.i_know), new WithdrawDoneDialogListener(this));
+                showConfirmDialog(getString(R.string.withdraw_ok), getString(R.string.i_know), new WithdrawInfoDialogClickListener(this));
             }
         }
     }

@@ -232,6 +232,7 @@ public class CategoryList extends FragmentBase implements ViewPager.OnPageChange
     }
 
     class CategoryAdapter extends RecyclerView.Adapter {
+        final CategoryList categoryList = CategoryList.this;
         private final int addItemViewType = -1;
 
         List<GoodsCategory> categories;
@@ -465,6 +466,7 @@ public class CategoryList extends FragmentBase implements ViewPager.OnPageChange
     }
 
     class GoodsPage {
+        final CategoryList categoryList = CategoryList.this;
         PullToRefreshRecyclerView<Goods> goodsList;
         private Context context;
 

@@ -47,9 +47,9 @@ public class FragmentAbout extends FragmentBase {
         // onResume also runs while this fragment is hidden, so the toolbar is changed only while
         // it is shown and a config exists.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showNavigation = false;
-            toolbarConfig.showMenu = false;
-            toolbarConfig.visible = true;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.menuEnabled = false;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
             toolbarConfig.title = getString(R.string.aboutApp);
             setToolbar();
         }

@@ -10,6 +10,8 @@ import com.privolin.pplive.ui.ActivityBase;
  */
 public class ActivityCouponBase extends ActivityBase {
 
+    public static final String JUMP_PARAM_COUPONID = "com.yw01.lovefree.ui.coupon_coupon_id";
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

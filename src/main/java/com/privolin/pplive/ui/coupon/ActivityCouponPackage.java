@@ -118,7 +118,7 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
                 if (resultCode == Activity.RESULT_OK) {
                     if(data!=null){
                         // A null coupon adds nothing, but the list is still refreshed.
-                        Coupon coupon = (Coupon) data.getSerializableExtra(couponKey);
+                        Coupon coupon = (Coupon) data.getSerializableExtra(couponKeyName);
                         if(coupon!=null){
                             coupons.add(0,coupon);
                         }
@@ -131,7 +131,7 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
             case 5:
                 if (resultCode == Activity.RESULT_OK) {
                     if(data!=null){
-                        Coupon coupon = (Coupon) data.getSerializableExtra(couponKey);
+                        Coupon coupon = (Coupon) data.getSerializableExtra(couponKeyName);
                         if(coupon!=null){
                             coupons.set(selectedIndex,coupon);
                             couponList.notifyDataSetChanged();

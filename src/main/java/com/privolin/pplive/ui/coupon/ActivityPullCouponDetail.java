@@ -119,14 +119,14 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareManag
             } else {
                 couponName.setText(coupon.getMeasure() + "元");
             }
-            CouponThemeManager.getInstance().setCouponPullDetailMiddleTitle(this, coupon.getType());
+            CouponViewHelper.getInstance().setCouponPullDetailMiddleTitle(this, coupon.getType());
             couponDetail.setText(coupon.getExplainTxt());
             if (coupon.isFailure()) {
                 couponStatus.setVisibility(View.VISIBLE);
                 ViewUtils.setCouponExpiredRotate(this, couponStatus);
             }
-            timeItem.setContent(CouponThemeManager.getInstance().formatPersonalCouponTime(coupon.getStartTime()) + "至" + CouponThemeManager.getInstance().formatPersonalCouponTime(coupon.getEndTime()));
-            CouponThemeManager.getInstance().setCouponToolbarBackground(context,coupon.getType(), waveView, new TextView[]{couponName,getNumText,remainNumText}, getButton, new View[]{toolbar, topView, leftView, rightView});
+            timeItem.setContent(CouponViewHelper.getInstance().formatPersonalCouponTime(coupon.getStartTime()) + "至" + CouponViewHelper.getInstance().formatPersonalCouponTime(coupon.getEndTime()));
+            CouponViewHelper.getInstance().setCouponToolbarBackground(context,coupon.getType(), waveView, new TextView[]{couponName,getNumText,remainNumText}, getButton, new View[]{toolbar, topView, leftView, rightView});
             // A userType 2 account cannot receive the coupon: the button is disabled and both
             // counts read 0.
             if (userType == 2) {

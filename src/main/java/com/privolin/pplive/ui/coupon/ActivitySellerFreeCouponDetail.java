@@ -19,6 +19,7 @@ import com.privolin.pplive.util.LogUtils;
 import com.privolin.pplive.util.StringUtils;
 import com.privolin.pplive.util.TimeDialogs;
 import com.privolin.pplive.util.ToastManager;
+import com.privolin.pplive.ui.listener.RightMenuClickListener;
 
 /**
  * 描述：营销推广商家免费优惠券详情
@@ -272,15 +273,15 @@ public class ActivitySellerFreeCouponDetail extends ActivityCouponBase
                 sendButton.setVisibility (View.VISIBLE);
                 // The edit menu is registered only for status 0. The listener reads the coupon
                 // field at click time, so it passes the latest copy.
-                setToolBarRightMenu(true, "修改", new View.OnClickListener()
+                setToolBarRightMenu(true, "修改", new RightMenuClickListener()
                 {
                     @Override
-                    public void onClick(View v)
+                    public void onRightMenuClick()
                     {
                         if (coupon != null)
                         {
                             Intent intent = new Intent(ActivitySellerFreeCouponDetail.this,
-                                    ActivitySellerModifyFreeCoupon.class);
+                                    ActivityModifyFreeCoupon.class);
                             intent.putExtra(couponKey, coupon);
                             // The edited coupon comes back in onActivityResult under editCode.
                             startActivityForResult(intent, editCode);

@@ -18,6 +18,7 @@ import com.privolin.pplive.util.LogUtils;
 import com.privolin.pplive.util.StringUtils;
 import com.privolin.pplive.util.TimeDialogs;
 import com.privolin.pplive.util.ToastManager;
+import com.privolin.pplive.ui.listener.RightMenuClickListener;
 
 /**
  * 描述：营销推广商家礼品券详情
@@ -28,7 +29,7 @@ public class ActivitySellerGiftCouponDetail extends ActivityCouponBase
      * These views are filled only by ensureContentContainer, after a coupon has been loaded or
      * returned from editing.
      */
-    private EditItemView startTimeItem,endTimeItem,
+    EditItemView startTimeItem,endTimeItem,
             couponName,couponMoney,couponNum,personalNum,couponGetNum,couponUseNum;
     private VerticalItemView notesView, rulesView;
     Button sendButton;
@@ -260,14 +261,14 @@ public class ActivitySellerGiftCouponDetail extends ActivityCouponBase
                 sendButton.setVisibility (View.VISIBLE);
                 // Edit menu only for status 0. It reads the field on click, so the newest copy is
                 // sent.
-                setToolBarRightMenu(true, "修改", new View.OnClickListener()
+                setToolBarRightMenu(true, "修改", new RightMenuClickListener()
                 {
                     @Override
-                    public void onClick(View v)
+                    public void onRightMenuClick()
                     {
                         if (coupon != null)
                         {
-                            Intent intent = new Intent(ActivitySellerGiftCouponDetail.this, ActivitySellerModifyGiftCoupon.class);
+                            Intent intent = new Intent(ActivitySellerGiftCouponDetail.this, ActivityModifyGiftCoupon.class);
                             intent.putExtra(couponKeyName, coupon);
                             startActivityForResult(intent, editCode);
                         }

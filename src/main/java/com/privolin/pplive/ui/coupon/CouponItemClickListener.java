@@ -6,7 +6,6 @@ import android.view.View;
 import com.privolin.pplive.R;
 import com.privolin.pplive.model.Coupon;
 import com.privolin.pplive.model.LoginUser;
-import com.privolin.pplive.thirdparty.rongcloud.Coupon2;
 import com.privolin.pplive.thirdparty.rongcloud.CouponMessage;
 import com.privolin.pplive.ui.ActivityBase;
 import com.privolin.pplive.ui.dynamic.ActivityPublishDynamicCoupon;
@@ -36,7 +35,7 @@ class CouponItemClickListener implements View.OnClickListener {
 
         // From chat, only a coupon with publish status 1 can be sent. It goes out as a
         // CouponMessage posted on the EventBus.
-        if(owner.activity.fromChat) {
+        if(owner.activity.selectCoupon) {
             //发送优惠券
             if(coupon != null && coupon.getPublishStatus() == 1) {
                 LoginUser user = ActivityBase.getCachedLoginUser();
@@ -44,8 +43,8 @@ class CouponItemClickListener implements View.OnClickListener {
                     CouponMessage message = new CouponMessage();
                     // User type 2 marks the sender as a merchant.
                     message.setIsFromMerchant(user.getUser().getUserType() == 2);
-                    // Only the fields the chat card shows are copied into Coupon2.
-                    Coupon2 coupon2 = new Coupon2();
+                    // Only the fields the chat card shows are copied into the new Coupon.
+                    Coupon coupon2 = new Coupon();
                     coupon2.setDmId(coupon.getDmId());
                     coupon2.setType(coupon.getType());
                     coupon2.setName(coupon.getName());
@@ -67,7 +66,7 @@ class CouponItemClickListener implements View.OnClickListener {
             // cases.
             owner.activity.finish();
         }
-        else if(owner.activity.fromDynamic) {
+        else if(owner.activity.isPublish) {
             // From a dynamic post, status 1 opens publishing with this coupon and status 0 opens
             // its detail. Expired coupons get an alert instead.
             if(!coupon.isFailure() && coupon.getPublishStatus() == 1) {
@@ -78,7 +77,7 @@ class CouponItemClickListener implements View.OnClickListener {
             }
             else if(!coupon.isFailure() && coupon.getPublishStatus() == 0) {
                 // Records which row opened the detail screen.
-                owner.activity.selectedPosition = position;
+                owner.activity.selectedIndex = position;
                 //查看优惠券
                 Intent intent = new Intent(owner.activity.context, ActivitySellerCouponDetail.class);
                 intent.putExtra("com.yw01.lovefree.ui.coupon_coupon_id", ((Coupon) owner.activity.coupons.get(position)).getDmId());
@@ -91,7 +90,7 @@ class CouponItemClickListener implements View.OnClickListener {
         }
         else {
             // Default case: open the detail screen that matches the coupon type.
-            owner.activity.selectedPosition = position;
+            owner.activity.selectedIndex = position;
             //查看
             Intent intent = null;
             int couponType = coupon.getType();

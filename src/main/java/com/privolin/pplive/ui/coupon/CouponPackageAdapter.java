@@ -54,7 +54,7 @@ class CouponPackageAdapter extends PullToRefreshRecyclerView<Coupon> {
                 final Coupon coupon = activity.coupons.get(position);
                 if (coupon != null) {
 
-                    couponViewHolder.itemLayout.setOnClickListener(new CouponItemClickListener(this,coupon,position));
+                    couponViewHolder.itemView.setOnClickListener(new CouponItemClickListener(this,coupon,position));
 
                     couponViewHolder.nameText.setText(activity.filterInput(coupon.getName()));
                     // Status 2 with a recorded undo time shows the undo time. Otherwise the end
@@ -79,7 +79,7 @@ class CouponPackageAdapter extends PullToRefreshRecyclerView<Coupon> {
                         couponViewHolder.addressText.setText(activity.filterInput(coupon.getUser().getUserRegion().getRegion()) + activity.filterInput(coupon.getUser().getUserRegion().getAddress()));
                     }
 
-                    CouponThemeManager.getInstance().setCouponIcon(coupon.getType(), couponViewHolder.typeView);
+                    CouponViewHelper.getInstance().setCouponIcon(coupon.getType(), couponViewHolder.typeView);
                 }
             }
 

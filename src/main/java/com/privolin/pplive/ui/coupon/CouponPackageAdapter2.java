@@ -64,15 +64,15 @@ class CouponPackageAdapter2 extends PullToRefreshRecyclerView<Coupon> {
 
     @Override
     public void onRefreshing() {
-        // Refresh restarts at page 1. fetchData gets 2 for refresh and 3 for load more.
+        // Refresh restarts at page 1. loadCoupons gets 2 for refresh and 3 for load more.
         fragment.page = 1;
-        fragment.fetchData(fragment.page, 2);
+        fragment.loadCoupons(fragment.page, 2);
     }
 
     @Override
     public void onLoadMore() {
         // The page is advanced before the fetch, so the next page is requested.
         fragment.page++;
-        fragment.fetchData(fragment.page, 3);
+        fragment.loadCoupons(fragment.page, 3);
     }
 }

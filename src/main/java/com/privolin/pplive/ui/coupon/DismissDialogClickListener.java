@@ -12,6 +12,6 @@ class DismissDialogClickListener implements ConfirmDialog2.ButtonClickListener{
     @Override
     public void onButtonClick() {
         // Closes the dialog held by the owner of the coupon click listener.
-        parent.owner.dialog.dismiss();
+        parent.owner.footerView2.dismiss();
     }
 }

@@ -72,7 +72,7 @@ public class FragmentCouponPackage extends FragmentBase
         couponList = new PullToRefreshRecyclerView<Coupon>(hostActivity)
         {
             @Override
-            public void onRefresh()
+            public void onRefreshing()
             {
                 page = 1;
                 loadCoupons(page, reloadCode);
@@ -87,10 +87,10 @@ public class FragmentCouponPackage extends FragmentBase
             }
 
             @Override
-            protected void ensureItemContainer(final List<Coupon> datas, RecyclerView.ViewHolder viewHolder)
+            public void onBindBaseViewHolder(RecyclerView.ViewHolder viewHolder, int position)
             {
                 CouponViewHolder couponPackageViewHolder = (CouponViewHolder) viewHolder;
-                final Coupon coupon = datas.get(getRealHolderPosition(viewHolder));
+                final Coupon coupon = getDatas().get(position);
 
                 couponPackageViewHolder.headImage.setImageURI(coupon.getSellerLogo());
 
@@ -110,8 +110,7 @@ public class FragmentCouponPackage extends FragmentBase
                 couponPackageViewHolder.expireText.setText(TimeDialogs.getFormatTime(coupon.getEndTime(), "yyyy-MM-dd") + "过期");
             }
 
-            @Override
-            protected void events(final RecyclerView.ViewHolder viewHolder)
+            private void events(final RecyclerView.ViewHolder viewHolder)
             {
                 //设置监听
                 CouponViewHolder couponPackageViewHolder = (CouponViewHolder) viewHolder;
@@ -124,7 +123,7 @@ public class FragmentCouponPackage extends FragmentBase
                         // the current data.
                         if (coupons != null && coupons.size() > 0)
                         {
-                            int position = getRealHolderPosition(viewHolder);
+                            int position = viewHolder.getAdapterPosition();
                             if (Constants.DEBUG)
                             {
                                 LogUtils.d(simpleClassName, "position = " + position);
@@ -151,22 +150,22 @@ public class FragmentCouponPackage extends FragmentBase
                                 switch (couponType)
                                 {
                                     case COUPON:
-                                        intent = new Intent(hostActivity, ActivityCouponDetail.class).putExtra
+                                        intent = new Intent(hostActivity, ActivitySellerCouponDetail.class).putExtra
                                                 (ActivityCouponBase.JUMP_PARAM_COUPONID, coupon.getId());
                                         startActivity(intent);
                                         break;
                                     case FREE:
-                                        intent = new Intent(hostActivity, ActivityFreeCouponDetail.class).putExtra
+                                        intent = new Intent(hostActivity, ActivitySellerFreeCouponDetail.class).putExtra
                                                 (ActivityCouponBase.JUMP_PARAM_COUPONID, coupon.getId());
                                         startActivity(intent);
                                         break;
                                     case DISCOUNT:
-                                        intent = new Intent(hostActivity, ActivityDiscountCouponDetail.class)
+                                        intent = new Intent(hostActivity, ActivitySellerDiscountCouponDetail.class)
                                                 .putExtra(ActivityCouponBase.JUMP_PARAM_COUPONID, coupon.getId());
                                         startActivity(intent);
                                         break;
                                     case GIFT:
-                                        intent = new Intent(hostActivity, ActivityGiftCouponDetail.class).putExtra
+                                        intent = new Intent(hostActivity, ActivitySellerGiftCouponDetail.class).putExtra
                                                 (ActivityCouponBase.JUMP_PARAM_COUPONID, coupon.getId());
                                         startActivity(intent);
                                         break;
@@ -179,11 +178,19 @@ public class FragmentCouponPackage extends FragmentBase
 
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+            public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType)
             {
                 View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item_coupon,
                         parent, false);
-                return new CouponViewHolder(item);
+                CouponViewHolder holder = new CouponViewHolder(item);
+                events(holder);
+                return holder;
+            }
+
+            @Override
+            public int getBaseItemViewType(int position)
+            {
+                return 0;
             }
         };
 
@@ -193,7 +200,7 @@ public class FragmentCouponPackage extends FragmentBase
         linearLayout.addView(couponList);
     }
 
-    private void loadCoupons(int page, int code)
+    void loadCoupons(int page, int code)
     {
         ApiManager.getHttpUtils().getSellerCreateCouponList(page, code, this);
     }

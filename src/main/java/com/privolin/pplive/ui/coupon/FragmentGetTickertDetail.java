@@ -100,7 +100,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
      * Position 0 binds the coupon header. Every other position binds one drawer's date, nickname,
      * avatar and status.
      */
-    private void bindUserItem(int userPosition, CouponDetailViewHolder holder) {
+    void bindUserItem(int userPosition, CouponDetailViewHolder holder) {
         CouponUser mine = users.get(userPosition);
         if (userPosition == 0) {
             headerHolder = holder;
@@ -142,7 +142,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
     /**
      * 加载卡券领取列表
      */
-    private void loadDrawList(int pageIndex, int pageNo) {
+    void loadDrawList(int pageIndex, int pageNo) {
         // Does nothing until coupon is known. On the message-page path, it is called again after
         // the detail reply.
         if (coupon != null) {

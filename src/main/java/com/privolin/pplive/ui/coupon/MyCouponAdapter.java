@@ -28,7 +28,7 @@ class MyCouponAdapter extends PullToRefreshRecyclerView<UserCoupon> {
 
     @Override
     public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
-        View couponView = LayoutInflater.from(activity.context14).inflate(R.layout.activity_my_coupon_item, parent, false);
+        View couponView = LayoutInflater.from(activity.activityContext).inflate(R.layout.activity_my_coupon_item, parent, false);
         return activity.new CouponViewHolder(couponView);
     }
 
@@ -44,19 +44,19 @@ class MyCouponAdapter extends PullToRefreshRecyclerView<UserCoupon> {
             // here.
             final UserCoupon userCoupon = activity.coupons.get(position);
 
-            couponViewHolder.itemLayout.setOnClickListener(new MyCouponItemClickListener(this,userCoupon));
+            couponViewHolder.itemView.setOnClickListener(new MyCouponItemClickListener(this,userCoupon));
 
             Coupon coupon = userCoupon.getCoupon();
             // A null inner coupon leaves the row's texts unset, but the click listener is still
             // attached.
             if (coupon != null) {
-                CouponThemeManager.getInstance().setCouponIcon(coupon.getType(), couponViewHolder.typeView);
+                CouponViewHelper.getInstance().setCouponIcon(coupon.getType(), couponViewHolder.typeView);
                 couponViewHolder.nameView.setText(activity.filterInput(coupon.getName()));
                 couponViewHolder.timeView.setText("有效期：" + TimeDialogs.getFormatTime(coupon.getEndTime(),"yyyy-MM-dd HH:mm"));
                 // The measure is shown bare, without the 元 or 折 unit that the seller list appends.
                 couponViewHolder.moneyView.setText(activity.filterInput(coupon.getMeasure()));
                 couponViewHolder.sellerView.setText("商\u3000家：" + activity.filterInput(coupon.getUser().getNickname()));
-                ViewUtils.setPersonalCouponStatus(activity.context14,couponViewHolder.statusView, userCoupon);
+                ViewUtils.setPersonalCouponStatus(activity.activityContext,couponViewHolder.statusView, userCoupon);
 
 
                 // The address also requires a non-null address string.

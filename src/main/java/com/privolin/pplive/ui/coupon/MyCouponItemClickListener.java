@@ -5,9 +5,7 @@ import android.view.View;
 
 import com.privolin.pplive.model.Coupon;
 import com.privolin.pplive.model.UserCoupon;
-import com.privolin.pplive.thirdparty.rongcloud.Coupon2;
 import com.privolin.pplive.thirdparty.rongcloud.CouponMessage;
-import com.privolin.pplive.thirdparty.rongcloud.CouponRecord;
 import com.privolin.pplive.util.ToastManager;
 
 import de.greenrobot.event.EventBus;
@@ -33,8 +31,8 @@ class MyCouponItemClickListener implements View.OnClickListener{
                 // Only the dmId, measure, name, end time and type are copied, plus the record's
                 // id, use status and code.
                 CouponMessage couponMessage = new CouponMessage();
-                CouponRecord couponRecord = new CouponRecord();
-                Coupon2 couponInfo = new Coupon2();
+                UserCoupon couponRecord = new UserCoupon();
+                Coupon couponInfo = new Coupon();
                 Coupon coupon1 = coupon.getCoupon();
 
                 couponInfo.setDmId(coupon1.getDmId());
@@ -58,7 +56,7 @@ class MyCouponItemClickListener implements View.OnClickListener{
             adapter.activity.finish();
         } else {
             if (coupon != null) {
-                Intent detailIntent = new Intent(adapter.activity.context14, ActivityPersonalCouponDetail.class);
+                Intent detailIntent = new Intent(adapter.activity.activityContext, ActivityPersonalCouponDetail.class);
                 // UserCoupon must be Serializable or Parcelable for putExtra; the key "userCoupon"
                 // must match the reader.
                 detailIntent.putExtra("userCoupon", coupon);

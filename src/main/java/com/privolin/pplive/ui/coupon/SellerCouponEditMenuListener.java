@@ -16,7 +16,7 @@ class SellerCouponEditMenuListener implements RightMenuClickListener{
 
     @Override
     public void onRightMenuClick() {
-        Intent i = new Intent(activity.context15, ActivityModifyCoupon.class);
+        Intent i = new Intent(activity.activityContext, ActivityModifyCoupon.class);
         i.putExtra(activity.couponKeyName, activity.coupon);
         // Request code 2 identifies this edit's result in the activity's onActivityResult.
         activity.startActivityForResult(i, 2);

@@ -1,11 +1,11 @@
 package com.privolin.pplive.ui.customeview;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.privolin.pplive.Constants.FRAGMENT_IDS;
 import com.privolin.pplive.R;
 import com.privolin.pplive.ui.ActivityBase;
+import com.privolin.pplive.ui.FragmentBase;
 
 public class ActivitySellerDetail extends ActivityBase {
 	
@@ -20,7 +20,7 @@ public class ActivitySellerDetail extends ActivityBase {
 		if(beingOpendFragmentID == null) {
 			beingOpendFragmentID = FRAGMENT_IDS.GET_COUPON_DETAIL;
 		}
-		Fragment beingOpenedFragment = getBeingOpendFragment(beingOpendFragmentID);
+		FragmentBase beingOpenedFragment = getBeingOpendFragment(beingOpendFragmentID);
 		switchFragment(beingOpenedFragment, R.id.activity_seller_detail_container, false, false);
 	}
 	

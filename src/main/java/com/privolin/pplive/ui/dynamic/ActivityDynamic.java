@@ -124,7 +124,7 @@ public class ActivityDynamic extends ActivityDynamicBase implements
 	 * 
 	 * @param dynamic
 	 */
-	private void openDynamicDetail(UserDynamic dynamic) {
+	void openDynamicDetail(UserDynamic dynamic) {
 		Intent i = new Intent(context, ActivityDynamicDetail.class);
 		i.putExtra("userDynamic", dynamic);
 		startActivity(i);
@@ -153,7 +153,7 @@ public class ActivityDynamic extends ActivityDynamicBase implements
 
 	}
 
-	private void openCouponDetail(Coupon coupon, User couponUser) {
+	void openCouponDetail(Coupon coupon, User couponUser) {
 		Intent i = new Intent(context, ActivityPullCouponDetail.class);
 		i.putExtra("couponId", coupon.getDmId());
 		i.putExtra("couponUser", couponUser);
@@ -167,7 +167,7 @@ public class ActivityDynamic extends ActivityDynamicBase implements
 	 *            true to expand, false to collapse
 	 * @param view
 	 */
-	private void animatePraiseComment(boolean isPopup, View view) {
+	void animatePraiseComment(boolean isPopup, View view) {
 
 		ActivityDynamicAnimationListener animationListener = new ActivityDynamicAnimationListener(
 				this, view, isPopup);
@@ -213,7 +213,7 @@ public class ActivityDynamic extends ActivityDynamicBase implements
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void loadDynamicCircle(int loadIndex, int requestCode) {
+	void loadDynamicCircle(int loadIndex, int requestCode) {
 		ApiManager.getHttpUtils().getDynamicCircle(
 				loadIndex, requestCode, this);
 	}

@@ -23,6 +23,6 @@ class ActivityDynamicCouponClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ActivityDynamic.openCouponDetail(activity, coupon, user);
+        activity.openCouponDetail(coupon, user);
     }
 }

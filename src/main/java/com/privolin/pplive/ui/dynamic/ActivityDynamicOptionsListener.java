@@ -5,8 +5,7 @@ import android.view.View;
 import com.privolin.pplive.model.UserDynamic;
 
 /**
- * Hands this dynamic to ActivityDynamic.refreshDynamic, bound to the activity instead of an
- * adapter.
+ * Opens the detail page of this dynamic, bound to the activity instead of an adapter.
  */
 class ActivityDynamicOptionsListener implements View.OnClickListener {
     
@@ -20,7 +19,7 @@ class ActivityDynamicOptionsListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ActivityDynamic.refreshDynamic(activity, userDynamic);
+        activity.openDynamicDetail(userDynamic);
     }
 
 }

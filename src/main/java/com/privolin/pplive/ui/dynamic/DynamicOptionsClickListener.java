@@ -5,8 +5,7 @@ import android.view.View;
 import com.privolin.pplive.model.UserDynamic;
 
 /**
- * Hands this row's dynamic to ActivityDynamic.refreshDynamic, the same body as
- * DynamicOptionsMenuListener.
+ * Opens the detail page of this row's dynamic, the same body as DynamicOptionsMenuListener.
  */
 class DynamicOptionsClickListener implements View.OnClickListener {
     
@@ -20,7 +19,7 @@ class DynamicOptionsClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ActivityDynamic.refreshDynamic(adapter.activity, userDynamic);
+        adapter.activity.openDynamicDetail(userDynamic);
     }
     
 }

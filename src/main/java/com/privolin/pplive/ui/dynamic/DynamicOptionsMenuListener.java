@@ -5,8 +5,7 @@ import android.view.View;
 import com.privolin.pplive.model.UserDynamic;
 
 /**
- * Same action as DynamicOptionsClickListener: hands this dynamic to
- * ActivityDynamic.refreshDynamic.
+ * Same action as DynamicOptionsClickListener: opens the detail page of this dynamic.
  */
 class DynamicOptionsMenuListener implements View.OnClickListener {
     
@@ -20,7 +19,7 @@ class DynamicOptionsMenuListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ActivityDynamic.refreshDynamic(adapter.activity, userDynamic);
+        adapter.activity.openDynamicDetail(userDynamic);
     }
     
 }

@@ -22,9 +22,9 @@ class DynamicToggleClickListener implements View.OnClickListener {
         // 这时候的visible指的是点击前的可见性
         if (item.praiseOrCommentView.getVisibility() == View.VISIBLE) {
             // INVISIBLE and GONE both count as hidden, so either one leads to the show branch.
-            ActivityDynamic.animatePraiseComment(adapter.activity, false, item.praiseOrCommentView);
+            adapter.activity.animatePraiseComment(false, item.praiseOrCommentView);
         } else {
-            ActivityDynamic.animatePraiseComment(adapter.activity, true, item.praiseOrCommentView);
+            adapter.activity.animatePraiseComment(true, item.praiseOrCommentView);
         }
     }
 

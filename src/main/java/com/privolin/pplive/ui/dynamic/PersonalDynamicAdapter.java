@@ -94,7 +94,7 @@ class PersonalDynamicAdapter extends PullToRefreshRecyclerView<UserDynamic>
 					|| urls.length <= 0) ? View.GONE : View.VISIBLE);
 			if(urls != null && urls.length > 0) 
 			{
-				ah.imageGrid.setAdapter(new ImageGridAdapter(activity.context, urls, activity.getAuth()));
+				ah.imageGrid.setAdapter(new ImageGridAdapter(activity.context, urls, activity.imageSize));
 			}
 			
 			// 发布类型为 3 时显示发布信息

@@ -1,0 +1,30 @@
+// Stand-in for the AMap 3D map SDK: a blank view that holds an AMap model (markers and camera), no tiles.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final AMap map = new AMap();
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+
+    public void onDestroy() {
+        map.destroy();
+    }
+}

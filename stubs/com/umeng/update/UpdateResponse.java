@@ -1,0 +1,6 @@
+// Stand-in for Umeng update (com.umeng.update): the description of an available update.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public String updateLog;
+}
