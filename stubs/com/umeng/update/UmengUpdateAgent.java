@@ -42,8 +42,12 @@ public class UmengUpdateAgent {
 		dialogListener = listener;
 	}
 
+	/** Each check answers with its own copy of the offered update, as a fresh server answer would. */
 	public static void forceUpdate(Context context) {
-		final UpdateResponse response = offered;
+		final UpdateResponse response = offered == null ? null : new UpdateResponse();
+		if (response != null) {
+			response.updateLog = offered.updateLog;
+		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (updateListener != null) {
 				updateListener.onUpdateReturned(response != null ? 0 : 1, response);

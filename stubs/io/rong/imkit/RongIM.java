@@ -60,6 +60,7 @@ public class RongIM {
 		RongContext context = RongContext.getInstance();
 		if (userInfo != null && context != null) {
 			context.getUserInfoCache().put(userInfo.getUserId(), userInfo);
+			RongIMClient.notifyStoreObservers();
 		}
 	}
 

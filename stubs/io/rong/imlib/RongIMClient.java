@@ -186,6 +186,17 @@ public class RongIMClient {
 		return list;
 	}
 
+	/** Forgets every user, message and listener (see RongStubServer.reset). */
+	synchronized void reset() {
+		conversations.clear();
+		userId = null;
+		lastMessageId = 0;
+		status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+		receiveListener = null;
+		statusListener = null;
+		storeObservers.clear();
+	}
+
 	private static Message latest(Conv c) {
 		return c.messages.get(c.messages.size() - 1);
 	}
@@ -265,7 +276,8 @@ public class RongIMClient {
 		return owner + "\n" + type + "\n" + targetId;
 	}
 
-	private static void notifyStoreObservers() {
+	/** Runs the store observers (also when the kit's user infos change, so the screens show the new names). */
+	public static void notifyStoreObservers() {
 		for (Runnable observer : storeObservers) {
 			post(observer);
 		}

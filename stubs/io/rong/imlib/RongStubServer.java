@@ -1,6 +1,7 @@
 // Stand-in hook for tests and tries (not part of the RongCloud SDK): plays the IM server's part; see io/rong/README.md.
 package io.rong.imlib;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -20,5 +21,14 @@ public final class RongStubServer {
 	/** The connected account logged in on another device: the status becomes KICKED_OFFLINE_BY_OTHER_CLIENT. */
 	public static void loginElsewhere() {
 		RongIMClient.getInstance().setStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+	}
+
+	/** A fresh IM service for the next test: no users, messages or listeners. */
+	public static void reset() {
+		RongIMClient.getInstance().reset();
+		RongIM.getInstance().setSendMessageListener(null);
+		RongIM.setUserInfoProvider(null, false);
+		RongIM.setLocationProvider(null);
+		RongIM.setConversationBehaviorListener(null);
 	}
 }

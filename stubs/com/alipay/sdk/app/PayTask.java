@@ -1,4 +1,5 @@
-// Stand-in for the Alipay SDK (billing): no payment is ever made; every call answers "cancelled by user" (6001).
+// Stand-in for the Alipay SDK (billing): no payment is ever made; every call answers as the SDK does
+// when no Alipay wallet can pay: "order payment failed" (4000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,8 +8,8 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Always returns the unpaid result string resultStatus={6001};memo={...};result={}. */
+    /** Always returns the unpaid result string resultStatus={4000};memo={...};result={}. */
     public String pay(String orderInfo, boolean showLoading) {
-        return "resultStatus={6001};memo={用户取消};result={}";
+        return "resultStatus={4000};memo={订单支付失败};result={}";
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -54,7 +55,24 @@ public class ConversationFragment extends Fragment implements Runnable {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		ListView list = new ListView(context);
-		adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1) {
+			/** A row: the sender's portrait (a click goes to the behaviour listener), then the text. */
+			@Override
+			public View getView(final int position, View convertView, ViewGroup parent) {
+				LinearLayout row = new LinearLayout(getContext());
+				ImageView portrait = new ImageView(getContext());
+				portrait.setImageResource(android.R.drawable.sym_def_app_icon);
+				portrait.setOnClickListener(v -> {
+					RongIM.ConversationBehaviorListener listener = RongIM.getConversationBehaviorListener();
+					if (listener != null) {
+						listener.onUserPortraitClick(getActivity(), type, userInfo(messages.get(position).getSenderUserId()));
+					}
+				});
+				row.addView(portrait, new LinearLayout.LayoutParams(96, 96));
+				row.addView(super.getView(position, null, row));
+				return row;
+			}
+		};
 		list.setAdapter(adapter);
 		list.setOnItemClickListener((parent, view, position, id) -> {
 			RongIM.ConversationBehaviorListener listener = RongIM.getConversationBehaviorListener();
@@ -108,7 +126,7 @@ public class ConversationFragment extends Fragment implements Runnable {
 		super.onPause();
 	}
 
-	/** Shows the stored messages; the ones shown count as read. */
+	/** Shows the stored messages (again after each change of them or of the user infos); the ones shown count as read. */
 	@Override
 	public void run() {
 		if (adapter == null) {
@@ -123,9 +141,13 @@ public class ConversationFragment extends Fragment implements Runnable {
 		}
 	}
 
-	private static String senderName(String userId) {
+	private static UserInfo userInfo(String userId) {
 		RongContext context = RongContext.getInstance();
-		UserInfo info = context == null ? null : context.getUserInfoFromCache(userId);
+		return context == null ? null : context.getUserInfoFromCache(userId);
+	}
+
+	private static String senderName(String userId) {
+		UserInfo info = userInfo(userId);
 		return info == null || info.getName() == null ? userId : info.getName();
 	}
 

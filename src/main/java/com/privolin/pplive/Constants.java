@@ -8,16 +8,13 @@ public final class Constants {
     public static boolean DEBUG = false;
 
     /**
-     * The runtime type is EmptyMap, so get() returns null for every key, including all the codes
-     * put below. The entries themselves are still stored and can be reached by iterating or with
-     * containsKey.
+     * The message shown for each answer code.
      */
-    public static final Map<Integer, String> errorMessages = new EmptyMap();
+    public static final Map<Integer, String> errorMessages = new HashMap<>();
 
     /**
-     * This is a shallow clone taken once at class load. Because clone() keeps the runtime class,
-     * this map is also an EmptyMap and its get() also returns null. Puts made to either map later
-     * do not show up in the other.
+     * This is a shallow clone taken once at class load. Puts made to either map later do not show
+     * up in the other.
      */
     public static final HashMap<Integer, String> errorMessageCopy;
 
@@ -188,8 +185,8 @@ public final class Constants {
         errorMessages.put(154, "今天已有提现,请明天再提现");
 
         // This must stay the last statement of the block, after every put. A put placed after it
-        // would appear in errorMessages but not in the copy. The cast succeeds because EmptyMap
-        // extends HashMap.
+        // would appear in errorMessages but not in the copy. The cast succeeds because errorMessages
+        // is a HashMap.
         errorMessageCopy = (HashMap<Integer, String>) ((HashMap<Integer, String>) errorMessages).clone();
     }
 

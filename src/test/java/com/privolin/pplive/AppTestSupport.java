@@ -2,20 +2,35 @@ package com.privolin.pplive;
 
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
 import com.privolin.pplive.cache.AppCache;
 import com.privolin.pplive.cache.CacheManager;
 import com.privolin.pplive.cache.CacheManager2;
 import com.privolin.pplive.cache.SessionCache;
 import com.privolin.pplive.http.ApiManager;
+import com.privolin.pplive.ui.ActivityLogin;
+import com.privolin.pplive.ui.ActivityMain;
+import com.privolin.pplive.ui.FragmentBase;
+import com.privolin.pplive.util.ToastManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import io.rong.imlib.RongStubServer;
 
 /**
  * Test helpers: a fresh backend stand-in per test with the app pointed at it, the app's
@@ -38,6 +53,12 @@ public final class AppTestSupport {
         Field values = SessionCache.class.getDeclaredField("values");
         values.setAccessible(true);
         ((Map<?, ?>) values.get(null)).clear();
+        FragmentBase.currentLoginUser = null;
+        resetStatic(ToastManager.class, "instance");
+        resetStatic(LocalBroadcastManager.class, "mInstance");
+        // Screens of earlier tests (never destroyed) stay subscribed to the bus.
+        resetStatic(EventBus.class, "defaultInstance");
+        RongStubServer.reset();
         if (server != null) {
             server.stop();
         }
@@ -63,5 +84,61 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    public static final String SELLER_PHONE = "13800138000";
+    public static final String SELLER_PWD = "abc12345";
+
+    /**
+     * An approved seller whose annual fee is paid for a year, put straight into the stand-in's state
+     * (only test code may mark a store paid). Returns the stand-in's user JSON (its "dmId" is the id).
+     */
+    public static JSONObject createPaidSeller(String phone, String pwd) {
+        JSONObject user = server.accounts.createUser(phone, pwd);
+        JSONObject seller = new JSONObject();
+        seller.put("name", "张三");
+        seller.put("businessLicenseName", "示例小店");
+        seller.put("applyStatus", 1);
+        user.put("userSeller", seller);
+        user.put("userType", 2);
+        user.put("nickname", "示例小店");
+        user.put("isStore", 0);
+        user.put("storePaidUntil", System.currentTimeMillis() + 365 * 24 * 3600 * 1000L);
+        return user;
+    }
+
+    /** Creates the paid seller SELLER_PHONE / SELLER_PWD and logs in through the login screen. */
+    public static ActivityMain loginAsPaidSeller() throws Exception {
+        createPaidSeller(SELLER_PHONE, SELLER_PWD);
+        return login(SELLER_PHONE, SELLER_PWD);
+    }
+
+    /** Opens the login screen as the splash does, types phone and password and taps login. */
+    public static ActivityLogin typeLogin(String phone, String pwd) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class);
+        intent.putExtra("beingOpenedFragmentID", Constants.FRAGMENT_IDS.LOGIN);
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.mobileInputView)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwordInputView)).setText(pwd);
+        login.findViewById(R.id.nextStepBtn).performClick();
+        return login;
+    }
+
+    /** Waits until the app starts an activity and returns its Intent. */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity to start", () ->
+                (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in through the login screen and returns the ActivityMain it opens. */
+    public static ActivityMain login(String phone, String pwd) throws Exception {
+        typeLogin(phone, pwd);
+        Intent next = nextStarted();
+        if (!ActivityMain.class.getName().equals(next.getComponent().getClassName())) {
+            fail("login opened " + next.getComponent());
+        }
+        return Robolectric.buildActivity(ActivityMain.class, next).setup().get();
     }
 }

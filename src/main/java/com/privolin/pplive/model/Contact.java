@@ -8,9 +8,9 @@ public class Contact {
     private String name;
     private String phoneNumber;
 
-    public Contact(String name, String phoneNumber) {
-        this.name = name;
+    public Contact(String phoneNumber, String name) {
         this.phoneNumber = phoneNumber;
+        this.name = name;
     }
 
     public String getName() {

@@ -206,4 +206,15 @@ public class Order implements Serializable {
     public void setSuccessTime(long successTime) {
         this.successTime = successTime;
     }
+
+    /** Orders are the same order when their ids match (copies come back from intents and the event bus). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Order && ((Order) o).dmId == dmId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (dmId ^ (dmId >>> 32));
+    }
 }

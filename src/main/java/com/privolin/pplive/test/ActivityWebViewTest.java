@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.privolin.pplive.R;
+import com.privolin.pplive.api.ServerConfig;
 import com.privolin.pplive.jsbridge.JsBridge;
 import com.privolin.pplive.ui.ActivityBase;
 import com.privolin.pplive.ui.FragmentBase;
@@ -13,7 +14,8 @@ import com.privolin.pplive.util.StringUtils;
 
 public class ActivityWebViewTest extends ActivityBase {
 
-    public static String tokenUrlTemplate = "http://192.168.1.4/app/h5/index.html?token=%s";
+    /** The H5 page, under the server address the "pplive.server" setting gives. */
+    public static String tokenUrlTemplate = "app/h5/index.html?token=%s";
     private WebView webView;
 
     @Override
@@ -36,7 +38,8 @@ public class ActivityWebViewTest extends ActivityBase {
         webView.addJavascriptInterface(new JsBridge(this, webView), "jsInterface");
 
         if ((FragmentBase.getLoginUser() != null) && (!StringUtils.isEmpty(FragmentBase.getLoginUser().getTokenID()))) {
-            webView.loadUrl(String.format(tokenUrlTemplate, "" + FragmentDiscovery.getLoginUser().getTokenID()));
+            webView.loadUrl(ServerConfig.sharedInstance().currServDomainName()
+                    + String.format(tokenUrlTemplate, "" + FragmentDiscovery.getLoginUser().getTokenID()));
         }
     }
 

@@ -624,6 +624,9 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
             case COIN_LIST://个人端-我的学币
                 beingOpendFragment = new FragmentCoin();
                 break;
+            case PURSE://钱包
+                beingOpendFragment = new FragmentFortune();
+                break;
             case REGIST_SPLASH:
                 beingOpendFragment = new FragmentRegisterSplashBusiness();//商户端-注册-初始界面
                 break;
@@ -1446,14 +1449,14 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
     }
 
     public GreenDialog showYesNoDialog(String positiveText, String negativeText, String message, DialogInterface.OnClickListener onClickListener) {
-        // Button texts and the listener are fixed by the first call. Later calls change only the
-        // message.
+        // Button texts are fixed by the first call. Later calls change the message and listener.
         if (yesNoDialog == null) {
             GreenDialog.Builder builder = new GreenDialog.Builder(this).cancelable(false).setPositiveButton(positiveText)
                     .setNegativeButton(negativeText).onClickListener(onClickListener);
             yesNoDialog = builder.create();
         }
         yesNoDialog.setContent(message);
+        yesNoDialog.setOnClickListener(onClickListener);
         if (!yesNoDialog.isShowing()) {
             yesNoDialog.show();
         }

@@ -131,6 +131,8 @@ public class ActivityMain extends ActivityBase implements
 
 		setToolbarNavifationVisible(false);
 		initMainHandler();
+		updateServiceConnection = new AppUpdateServiceConnection(this);
+		bindService(new Intent(this, AppUpdateInfoService.class), updateServiceConnection, Context.BIND_AUTO_CREATE);
 
 		LoginUser loginUser = getCachedLoginUser();
 		User user = loginUser != null ? loginUser.getUser() : null;

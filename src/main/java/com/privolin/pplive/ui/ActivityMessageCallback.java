@@ -25,8 +25,8 @@ class ActivityMessageCallback implements Handler.Callback{
             LogUtils.i(activity.logTag, "被踢下线了…………弹出窗口…………");
             try {
                 LogoutClickListener listener = new LogoutClickListener(this);
-                new AlertDialog.Builder(activity).setTitle("").setMessage("检测到账户在其他设备登录，您已被迫下线，是否重新登录？")
-                        .setPositiveButton("", listener).setNegativeButton("", listener).show();
+                new AlertDialog.Builder(activity).setTitle("\u901a\u77e5").setMessage("检测到账户在其他设备登录，您已被迫下线，是否重新登录？")
+                        .setPositiveButton("\u91cd\u65b0\u767b\u5f55", listener).setNegativeButton("\u9000\u51fa\u5e94\u7528", listener).show();
             } catch (Exception e) {
                 LogUtils.e(activity.logTag, "弹出踢下线对话框是出错： " + e.getMessage());
             }
@@ -34,9 +34,6 @@ class ActivityMessageCallback implements Handler.Callback{
         } else {
 
             AppUpdateInfo model = msg.obj instanceof AppUpdateInfo ? (AppUpdateInfo) msg.obj : null;
-            if (model == null) {
-                return true;
-            }
 
             LogUtils.i(activity.logTag, model + "");
 

@@ -45,12 +45,11 @@ class AllCouponAdapter extends PullToRefreshRecyclerView<Coupon> {
         } else {
           couponViewHolder.timeView.setText("有效期：" + TimeDialogs.getFormatTime(couponEntity.getEndTime(), "yyyy.MM.dd HH:mm"));
         }
-        // Non-discount coupons get a "0" appended before 元, so a measure of "5" reads "50元". A
-        // discount coupon reads "5元".
+        // A discount coupon's measure is in 折, every other kind's in 元.
         if (couponEntity.getType() != CouponType.DISCOUNT.ordinal()) {
-          couponViewHolder.moneyView.setText(owner.filterInput(couponEntity.getMeasure()) + "0元");
-        } else {
           couponViewHolder.moneyView.setText(owner.filterInput(couponEntity.getMeasure()) + "元");
+        } else {
+          couponViewHolder.moneyView.setText(owner.filterInput(couponEntity.getMeasure()) + "折");
         }
         // Only these four types set the status view; any other type leaves it as it was.
         int type = couponEntity.getType();

@@ -1,7 +1,9 @@
 package com.privolin.pplive.ui;
 
 import android.os.AsyncTask;
+import android.widget.ListView;
 
+import com.privolin.pplive.R;
 import com.privolin.pplive.http.ApiManager;
 import com.privolin.pplive.model.Contact;
 import com.privolin.pplive.util.ContactUtils;
@@ -37,6 +39,7 @@ class ContactsLoadTask extends AsyncTask<Void, Void, List<Contact>> {
         fragment.localContacts.clear();
         fragment.localContacts.addAll(contacts);
         fragment.contactAdapter = fragment.new ContactAdapter();
+        ((ListView) fragment.rootView.findViewById(R.id.localContactsListView)).setAdapter(fragment.contactAdapter);
         ApiManager.getHttpUtils().uploadContacts(fragment.joinPhoneNumbers(), 1, fragment);
     }
 }

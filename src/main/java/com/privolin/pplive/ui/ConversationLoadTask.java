@@ -40,7 +40,7 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<Conversation>> {
     }
     
     protected List<Conversation> loadConversations(Void... voids){
-        // This flag is set while fetching and is cleared only on the non-empty path below.
+        // This flag is set while fetching and is cleared once the result is shown.
         fragment.loading = true;
         List<Conversation> conversations =
                 RongIM.getInstance().getRongIMClient().getConversationList(Conversation.ConversationType.PRIVATE,
@@ -101,6 +101,7 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<Conversation>> {
         
         conversations.removeAll(tmpConversations);
         fragment.conversations.addAll(conversations);
+        fragment.loading = false;
         
         // An empty list swaps the list view for the empty layout and skips the user and time
         // lookups.
@@ -111,8 +112,6 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<Conversation>> {
         } else {
             fragment.conversationListView.setVisibility(View.VISIBLE);
             fragment.emptyLayout.setVisibility(View.GONE);
-            
-            fragment.loading = false;
             
             if (userIds.length() > 0) {
                 // Drops the trailing comma, so "12,34," becomes "12,34".

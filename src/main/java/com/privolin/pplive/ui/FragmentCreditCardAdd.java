@@ -381,10 +381,11 @@ public class FragmentCreditCardAdd extends FragmentBase implements View.OnTouchL
     public void onRequestSuccess(String url, ResObj resObj, boolean isAnimFinishExe) {
         super.onRequestSuccess(url, resObj, isAnimFinishExe);
 
-        // Handles only the binding URL with the NO_ID code. Failures end in onRequestError, which
-        // dismisses the loading dialog.
-        if ("v1.0/wallet/bindingBankBySeller".equals(url) && VolleyHttpApi.NO_ID == resObj.getCode()) {
+        // Any answer to the binding URL ends the loading dialog; only the NO_ID code shows the card.
+        if ("v1.0/wallet/bindingBankBySeller".equals(url)) {
             dismissLoadingDialog();
+        }
+        if ("v1.0/wallet/bindingBankBySeller".equals(url) && VolleyHttpApi.NO_ID == resObj.getCode()) {
 
             if (resObj.getData() instanceof CreditCard) {
                 CreditCard creditCard = (CreditCard) resObj.getData();

@@ -22,6 +22,7 @@ import com.privolin.pplive.thirdparty.rongcloud.MessageEvent;
 import com.privolin.pplive.ui.customeview.PullToRefreshRecyclerView;
 import com.privolin.pplive.ui.customeview.swipe_layout.Attributes;
 import com.privolin.pplive.ui.customeview.swipe_layout.SwipeLayout;
+import com.privolin.pplive.util.FinalDbUtils;
 import com.privolin.pplive.util.LogUtils;
 import com.privolin.pplive.util.NetworkUtils;
 
@@ -234,6 +235,7 @@ public class FragmentMessage extends FragmentBase implements Handler.Callback {
                             LogUtils.i(simpleClassName, " \u83b7\u53d6\u5230\u7684\u7528\u6237\u4fe1\u606f\uff1a " + user.getDmId());
                             userCache.put("" + user.getDmId(), user);
                         }
+                        FinalDbUtils.saveUsers(users);
                         RongCloudMessageService.setUserInfo();
                     }
                     conversationListView.setCanLoadMore(false);

@@ -506,19 +506,19 @@ public class FragmentOrderDetail extends FragmentBase {
                 case 1012:
                     ToastManager.getInstance().makeToast(hostActivity, R.string.cancel_un_pay_order_success);
                     if(backListener != null){
-                        backListener.onBackPressed();
+                        hostActivity.onBackPressed();
                     }
                     break;
                 case 1013:
                     ToastManager.getInstance().makeToast(hostActivity, R.string.confirm_order_success);
                     if(backListener != null){
-                        backListener.onBackPressed();
+                        hostActivity.onBackPressed();
                     }
                     break;
                 case 1014:
                     ToastManager.getInstance().makeToast(hostActivity, R.string.apply_refund_success);
                     if(backListener != null){
-                        backListener.onBackPressed();
+                        hostActivity.onBackPressed();
                     }
                     break;
                 default:break;

@@ -329,6 +329,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements ShareMa
                     // setToolbar, is then skipped.
                     setToolbar();
                     sendMessageButton.setOnClickListener(this);
+                    rootView.findViewById(R.id.followBtn).setOnClickListener(this);
                     dismissLoadingDialog();
                     break;
                 case followRequest: {

@@ -148,6 +148,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
         mapAddressItem.setOnClickListener(this);
         serviceTimeItem.setOnClickListener(this);
         myQRLayout.setOnClickListener(this);
+        rootView.findViewById(R.id.occupationView).setOnClickListener(this);
 
         // The loading view stays up until the USER_INFO_REQUEST reply is handled in
         // onNetworkResponse.
@@ -347,7 +348,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                         // is sent.
                         if (StringUtils.isNickName(name)) {
                             showDefaultLoading();
-                            ApiManager.getHttpUtils().updateNickname(1, name, 1000, FragmentSellerAccountInfo.this);
+                            ApiManager.getHttpUtils().updateNickname(1, name, 1000, new NicknameResponseListener(new NicknameDialogListener(this), name));
                         } else {
                             ToastManager.getInstance().makeText(getContext(), editDialog.getTextName() + getString(R.string.tip_nick), 0);
                         }
@@ -366,7 +367,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                         } else {
                             LogUtils.i(simpleClassName, "phone: " + contactWay);
                             showDefaultLoading();
-                            ApiManager.getHttpUtils().updateContactWay(1, contactWay, 1002, FragmentSellerAccountInfo.this);
+                            ApiManager.getHttpUtils().updateContactWay(1, contactWay, 1002, new ContactWayResponseListener(new ContactWayDialogListener(this), contactWay));
                         }
                     }
                 });
@@ -376,11 +377,11 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 Calendar endCal = Calendar.getInstance();
                 // Until a start time has been picked, the dialog opens at 9:00. Only hour and
                 // minute are set, so the date and seconds stay those of the current clock.
-                if (loadingStartTime <= 0) {
+                if (serviceEndTime <= 0) {
                     startCal.set(Calendar.HOUR_OF_DAY, 9);
                     startCal.set(Calendar.MINUTE, 0);
                 } else {
-                    Date date = new Date(loadingStartTime);
+                    Date date = new Date(serviceEndTime);
                     startCal.setTime(date);
                 }
 
@@ -394,9 +395,9 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 }
 
                 TimeDialogs.showDoubleHoursAndMinutesPickDialog(hostActivity, startCal, endCal, "选择服务时间", (startMilis, endMillis) -> {
-                    // The picked start goes into loadingStartTime, which the next opening of the
+                    // The picked start goes into serviceEndTime, which the next opening of the
                     // dialog reads.
-                    loadingStartTime = startMilis;
+                    serviceEndTime = startMilis;
                     serviceEndMillis = endMillis;
                     Date start = new Date(startMilis);
                     Date end = new Date(endMillis);
@@ -518,8 +519,9 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
      */
     private void showEditDialog(String title, String positiveString, String negativeString, DialogInterface.OnClickListener callback) {
         // One dialog serves the name, phone, description and address edits. Each call therefore
-        // resets the title and buttons, clears the old input and swaps in the new listener. Each
-        // listener reads editDialog.getInputUserInfo() only when the positive button is pressed.
+        // resets the title and buttons, clears the old input and swaps in the new listener, which
+        // closes the dialog first. Each listener reads editDialog.getInputUserInfo() only when the
+        // positive button is pressed.
         if (editDialog == null) {
 
             InputDialog2.InputDialogBuilder builder = new InputDialog2.InputDialogBuilder(getContext()).setTextName(title).onClickListener(callback).setNegativeButton(positiveString).setNegativeButton(negativeString).cancelable(true);
@@ -531,7 +533,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
         editDialog.setPositiveButton(positiveString);
         editDialog.setNegativeButton(negativeString);
         editDialog.clearUesrInfo();
-        editDialog.setOnClickListener(callback);
+        editDialog.setOnClickListener((dialog, which) -> { dialog.dismiss(); callback.onClick(dialog, which); });
         // The guard keeps show() from being called on a dialog that is already visible.
         if (!editDialog.isShowing()) {
             editDialog.show();
@@ -675,8 +677,8 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 }
                 imageUploader = null;
                 this.imagePath = imagePath;
-                // The upload key is the crop file's name, not the name of the compressed file.
-                imageKey = headImageFile.getName();
+                // A new key per upload under the seller's id, as the other uploads of the app use.
+                imageKey = currentLoginUser.getUser().getDmId() + "/" + StringUtils.getUniqueString() + ".jpeg";
                 uploadHeadImage();
 
             });
@@ -728,6 +730,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                 case PROFILE_REQUEST:
                     currentLoginUser.getUser().setSex(sex);
                     saveLoginUser();
+                    sellerDescText.setText(editDialog.getInputUserInfo());
                     if (getContext() instanceof ActivityBase) {
                         ToastManager.getInstance().makeText(getContext(), "性别设置成功", 0);
                     }

@@ -145,7 +145,7 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
     }
 
     /**
-     * The message button opens a private chat keyed by the order's dmId. Any other view opens the
+     * The message button opens a private chat with the order's customer. Any other view opens the
      * order detail with showType 1.
      */
     @Override
@@ -154,7 +154,7 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
             return;
         }
         if(v.getId() == R.id.message_btn) {
-            ImManager.getRongCloudUtils().startPrivateChat(hostActivity, order.getDmId() + "");
+            ImManager.getRongCloudUtils().startPrivateChat(hostActivity, order.getUser().getDmId() + "");
         } else {
             Intent it = new Intent(hostActivity, ActivitySellerOrderDetail.class);
             it.putExtra("showType", 1);

@@ -92,8 +92,8 @@ public class FragmentShopInfo extends FragmentBase{
         }
         // Replaces the "#ppno" token in the string resource with the store's account.
         txtPPNo.setText(getString(R.string.place_holder_ppsh_no).replace("#ppno",store.getAccount()+""));
-        long expireTime = store.getSellerStoreRemainingDays();
-        // The value is rendered as a yyyy-MM-dd date by TimeDialogs.
+        long expireTime = System.currentTimeMillis() + store.getSellerStoreRemainingDays() * 24L * 3600 * 1000;
+        // The expiry day (today plus the remaining days) is rendered as a yyyy-MM-dd date by TimeDialogs.
         String des = TimeDialogs.getFormatTime(expireTime,"yyyy-MM-dd");
         txtExpireTime.setText(des);
     }

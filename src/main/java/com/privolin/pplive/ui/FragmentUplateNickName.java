@@ -47,9 +47,8 @@ public class FragmentUplateNickName extends FragmentBase {
     if (currentLoginUser != null && currentLoginUser.getUser() != null) {
       nickNameEdit.setText(currentLoginUser.getUser().getNickname());
     }
-    // Needs an Integer argument under the key "operaType", which differs from the signature
-    // screen's key. A missing key fails on unboxing.
-    operType = (Integer) getArguments().get("operaType");
+    // Needs an Integer argument under the key "opearType". A missing key fails on unboxing.
+    operType = (Integer) getArguments().get("opearType");
   }
 
   @Override

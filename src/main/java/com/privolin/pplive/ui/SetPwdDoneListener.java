@@ -20,6 +20,8 @@ class SetPwdDoneListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Any button closes the screen, then SetPwdEvent is posted to subscribers.
         fragment.getActivity().finish();
-        EventBus.getDefault().post(new SetPwdEvent());
+        SetPwdEvent event = new SetPwdEvent();
+        event.setSetPwd(true);
+        EventBus.getDefault().post(event);
     }
 }

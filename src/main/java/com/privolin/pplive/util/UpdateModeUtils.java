@@ -38,9 +38,7 @@ public class UpdateModeUtils {
                 } catch (NumberFormatException e) {
                     throw new IllegalArgumentException("指定范围更新参数配置错误 <-> " + mode);
                 }
-                if (versionCode >= start && versionCode <= end) {
-                    return true;
-                }
+                return versionCode >= start && versionCode <= end;
             }
         }
 

@@ -135,7 +135,8 @@ public class ImageSelector extends ActivityBase implements
 
 	/**
 	 * Runs on the worker thread. Rows come newest first by DATE_TAKEN and only rows passing
-	 * isValidImage are kept. A null cursor yields an empty list.
+	 * isValidImage are kept, after element 0, the camera tile's placeholder. A null cursor yields
+	 * only the placeholder.
 	 */
 	private ArrayList<ImageVO> queryGalleryImages() {
 		ContentResolver resolver = this.getContentResolver();
@@ -149,6 +150,7 @@ public class ImageSelector extends ActivityBase implements
 				null, orderBy);
 
 		ArrayList<ImageVO> images = new ArrayList<ImageVO>();
+		images.add(new ImageVO());
 		while (null != cursor && cursor.moveToNext()) {
 			int idxData = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			int idxDateTaken = cursor
@@ -376,7 +378,7 @@ public class ImageSelector extends ActivityBase implements
 			}
 
 			ImageVO image = images.get(position);
-			// Position 0 always shows the camera icon in place of list element 0.
+			// Position 0 always shows the camera icon; list element 0 is its placeholder.
 			if (position == 0) {
 				// camera icon is fixed at position 0
 				((ImageView) itemView).setImageResource(R.drawable.rc_ic_camera);
@@ -467,6 +469,7 @@ public class ImageSelector extends ActivityBase implements
 				break;
 
 			case msgLoad:
+			case msgRefresh:
 				// The query runs here, off the main thread. Views may only be touched from the
 				// main thread, so the adapter update is posted there.
 				final ArrayList<ImageVO> images = queryGalleryImages();
@@ -474,10 +477,6 @@ public class ImageSelector extends ActivityBase implements
 				CacheManager.sharedInstance().put("gallery_images", images);
 
 				runOnUiThread(new ImageListUpdater(this, images));
-				break;
-
-			case msgRefresh:
-				queryGalleryImages();
 				break;
 			}
 		}

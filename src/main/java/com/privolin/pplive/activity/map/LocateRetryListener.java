@@ -19,6 +19,7 @@ class LocateRetryListener implements DialogInterface.OnClickListener {
         // The positive button retries location with the loading view shown. Any other button
         // closes the picker.
         if (DialogInterface.BUTTON_POSITIVE == which) {
+            dialog.dismiss();
             selector.showLoadingView(true);
             selector.locationHelper.locate();
         } else {

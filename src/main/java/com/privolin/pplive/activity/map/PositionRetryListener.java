@@ -18,6 +18,7 @@ class PositionRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The positive button locates again. Any other button closes ActivityMapPosition.
         if (DialogInterface.BUTTON_POSITIVE == which) {
+            dialog.dismiss();
             position.showLoadingView(true);
             position.locationHelper.locate();
         } else {

@@ -145,6 +145,11 @@ public class FragmentPrimaryHistoryBill extends FragmentBase implements MonthYea
                     break;
             }
             toolbarConfig.menuEnabled = false;
+            // The right menu flips between the daily and the monthly list.
+            toolbarConfig.rightMenuVisible = true;
+            if (toolbarConfig.rightMenuText == null) {
+                toolbarConfig.rightMenuText = getString(R.string.stat_monthly);
+            }
             setToolbar();
         }
     }
@@ -156,6 +161,7 @@ public class FragmentPrimaryHistoryBill extends FragmentBase implements MonthYea
 
     final void setToolbarSubtitle(String title) {
         if(toolbarConfig != null) {
+            toolbarConfig.rightMenuText = title;
             setToolbar();
         }
     }

@@ -24,4 +24,8 @@ public class MessageEvent {
     public EVENT_TYPE getEventType() {
         return eventType;
     }
+
+    public Object getData() {
+        return data;
+    }
 }

@@ -85,6 +85,8 @@ public class ActivityCouponPullList extends ActivityBase {
                     }else{
                         listView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
+                        userCoupons.clear();
+                        userCoupons.addAll(returnedCoupons0);
                         setRecyclyViewLoadMore(listView, returnedCoupons0);
                         listView.setRefreshing(false);
                         listView.notifyDataSetChanged();

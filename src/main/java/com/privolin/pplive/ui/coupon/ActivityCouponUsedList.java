@@ -77,6 +77,8 @@ public class ActivityCouponUsedList extends ActivityBase {
                     }else{
                         listView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
+                        userCoupons.clear();
+                        userCoupons.addAll(returnedCoupons0);
                         setRecyclyViewLoadMore(listView, returnedCoupons0);
                         listView.setRefreshing(false);
                         listView.notifyDataSetChanged();

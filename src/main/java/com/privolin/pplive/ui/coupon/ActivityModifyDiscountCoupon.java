@@ -73,8 +73,7 @@ public class ActivityModifyDiscountCoupon  extends ActivityBase{
             endTime = coupon.getEndTime();
             couponNameItem.setEidtItemContent1(coupon.getName());
             minConsumeItem.setEidtItemContent1(coupon.getCouponRules().getMonetary() + "");
-            // The discount is displayed with a 折 suffix appended to the stored value.
-            cutPriceItem.setEidtItemContent1(coupon.getCouponRules().getFavorableMoney() + "折");
+            cutPriceItem.setEidtItemContent1(coupon.getCouponRules().getFavorableMoney() + "");
             couponNumItem.setEidtItemContent1( coupon.getCreatNum()+ "");
             personGetNumItem.setEidtItemContent1( coupon.getAstrictNum()+ "");
             // Minute precision only, for example 2020.01.05 09:30; the exact millisecond values
@@ -286,6 +285,7 @@ public class ActivityModifyDiscountCoupon  extends ActivityBase{
     public void onNetworkResponse(int id, NetworkResult result) {
         super.onNetworkResponse(id, result);
         int code = result.getCode();
+        dismissLoadingDialog();
         if(code == 0){
             switch (id){
                 case 1:  //创建或修改优惠券

@@ -52,10 +52,10 @@ public class FragmentFreeTickertDetail extends FragmentBase implements View.OnCl
 
     @Override
     public void onResume() {
+        super.onResume();
         hostActivity.setToolbarMiddleTitle("霸王券");
         hostActivity.setToolbarDividerVisibility(false);
         toolbar.inflateMenu(R.menu.menu_fragment_coupon);
-        super.onResume();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
                     } else if (couponStatus == Constants.COUPON_STATUS.APPLY_USE.ordinal()) {
                         holder.statusView.setText("申请使用");
 
-                    } else if (couponStatus == Constants.COUPON_STATUS.UNUSED.ordinal()) {
+                    } else if (couponStatus == Constants.COUPON_STATUS.USED.ordinal()) {
                         holder.statusView.setText("已使用");
                         holder.statusView.setTextColor(getResources().getColor(R.color.coupon_had_used));
                     }
@@ -194,9 +194,9 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
 
     @Override
     public void onResume() {
+        super.onResume();
         hostActivity.setToolbarMiddleTitle("优惠券");
         hostActivity.setToolbarDividerVisibility(false);
-        super.onResume();
     }
 
     @Override

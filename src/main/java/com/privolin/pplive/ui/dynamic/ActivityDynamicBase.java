@@ -15,11 +15,13 @@ import com.privolin.pplive.model.DynamicData;
 import com.privolin.pplive.model.DynamicMessage;
 import com.privolin.pplive.model.OnRongCloudMessageReveivedListener;
 import com.privolin.pplive.model.UserDynamic;
+import com.privolin.pplive.thirdparty.rongcloud.MessageEvent;
 import com.privolin.pplive.ui.ActivityBase;
 import com.privolin.pplive.ui.customeview.PullToRefreshRecyclerView;
 import com.privolin.pplive.util.CollectionUtils;
 import com.privolin.pplive.util.LogUtils;
 
+import de.greenrobot.event.EventBus;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.CommandNotificationMessage;
@@ -48,6 +50,13 @@ public class ActivityDynamicBase extends ActivityBase implements
 		initMainHandler();
 		setHeadVisible(false);
 		registerChangeReceiver();
+		EventBus.getDefault().register(this);
+	}
+
+	public void onEventMainThread(MessageEvent event) {
+		if (event.getEventType() == MessageEvent.EVENT_TYPE.RECEIVE_MESSAGE) {
+			onReceived((Message) event.getData(), 0);
+		}
 	}
 	
 	private void registerChangeReceiver(){
@@ -60,6 +69,7 @@ public class ActivityDynamicBase extends ActivityBase implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(changeReceiver);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -83,7 +93,7 @@ public class ActivityDynamicBase extends ActivityBase implements
 	}
 
 	/**
-	 * Refreshes the list when the given dynamic is shown in it.
+	 * Shows the given dynamic in place of the listed one with the same id.
 	 * 
 	 * @param changedDynamic
 	 */
@@ -92,6 +102,7 @@ public class ActivityDynamicBase extends ActivityBase implements
 				&& dynamicList.size() > 0) {
 			for (int i = 0; i < dynamicList.size(); i++) {
 				if (dynamicList.get(i).getDmId() == changedDynamic.getDmId()) {
+					dynamicList.set(i, changedDynamic);
 					listView.notifyDataSetChanged();
 					break;
 				}

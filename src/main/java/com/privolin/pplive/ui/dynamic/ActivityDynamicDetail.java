@@ -71,9 +71,6 @@ public class ActivityDynamicDetail extends ActivityBase implements EditButtonVie
 		praiseIcon.setOnClickListener(this);
 		praiseOrCommentView.findViewById(R.id.commentContainer).setOnClickListener(new DynamicDetailCommentToggleListener(this));
 		commentView.setVisibility(View.GONE);
-		// The comment toggle hides the keyboard of the focused view, so a view always holds focus.
-		commentContainer.setFocusableInTouchMode(true);
-		commentContainer.requestFocus();
 		bindDynamic();
 		ApiManager.getHttpUtils().getCommentList(userDynamic.getDmId(), 1, 100, this);
 	}

@@ -13,8 +13,7 @@ class DynamicDetailCommentToggleListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Requires a focused view: getCurrentFocus() is null otherwise, and this line throws.
-        detail.inputMethodManager.hideSoftInputFromWindow(detail.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        detail.inputMethodManager.hideSoftInputFromWindow(detail.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // The current comment target is kept as pending before the toggle; INVISIBLE and GONE both
         // lead to show.
         detail.pendingCommentTarget = detail.commentTarget;
