@@ -2,7 +2,12 @@ package com.privolin.pplive;
 
 import static org.junit.Assert.fail;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
@@ -20,6 +25,8 @@ import com.privolin.pplive.util.ToastManager;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -140,5 +147,48 @@ public final class AppTestSupport {
             fail("login opened " + next.getComponent());
         }
         return Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+    }
+
+    /**
+     * A content provider of the phone (its gallery, its address book) that answers every query
+     * with the columns and rows the test puts in it.
+     */
+    public static class PhoneData extends ContentProvider {
+        public static String[] columns = {};
+        public static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -31,6 +27,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.privolin.pplive.AppTestSupport;
+import com.privolin.pplive.AppTestSupport.PhoneData;
 import com.privolin.pplive.R;
 import com.privolin.pplive.activity.image.ImageSelector;
 import com.privolin.pplive.activity.map.ActivityMapAddrSelector;
@@ -262,59 +259,20 @@ public class MapTest {
         assertTrue(Robolectric.buildActivity(ActivityMapPosition.class, bad).setup().get().isFinishing());
     }
 
-    /** The phone's gallery as MediaStore answers it: rows of path, date taken, width, height. */
-    public static class Gallery extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            List<String> columns = Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
-                    MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : ROWS) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    int column = columns.indexOf(projection[i]);
-                    values[i] = column < 0 ? null : row[column];
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static ImageSelector openPhotoPicker() throws Exception {
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(PhoneData.class).create(MediaStore.AUTHORITY);
         // The intent the add-goods, seller-auth and registration screens send.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelector.class);
         ImageSelector picker = Robolectric.buildActivity(ImageSelector.class, intent).setup().get();
         AppTestSupport.waitFor("the gallery", () -> grid(picker).getAdapter() != null);
         return picker;
+    }
+
+    /** An empty gallery answering path, date taken, width and height. */
+    private static void gallery() {
+        PhoneData.columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
+                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+        PhoneData.rows.clear();
     }
 
     private static GridView grid(Activity picker) {
@@ -338,11 +296,11 @@ public class MapTest {
 
     @Test
     public void thePhotoPickerListsUsablePhotosAfterTheCameraAndReturnsTheTappedOne() throws Exception {
-        Gallery.ROWS.clear();
-        Gallery.ROWS.add(new Object[]{"/sdcard/DCIM/new.jpg", 3000L, 1200, 900});
-        Gallery.ROWS.add(new Object[]{"/sdcard/DCIM/anim.gif", 2000L, 800, 800});    // no gifs
-        Gallery.ROWS.add(new Object[]{"/sdcard/DCIM/icon.png", 1500L, 120, 120});    // too small
-        Gallery.ROWS.add(new Object[]{"/sdcard/DCIM/old.jpg", 1000L, 150, 400});
+        gallery();
+        PhoneData.rows.add(new Object[]{"/sdcard/DCIM/new.jpg", 3000L, 1200, 900});
+        PhoneData.rows.add(new Object[]{"/sdcard/DCIM/anim.gif", 2000L, 800, 800});    // no gifs
+        PhoneData.rows.add(new Object[]{"/sdcard/DCIM/icon.png", 1500L, 120, 120});    // too small
+        PhoneData.rows.add(new Object[]{"/sdcard/DCIM/old.jpg", 1000L, 150, 400});
         ImageSelector picker = openPhotoPicker();
         GridView grid = grid(picker);
         assertEquals(3, grid.getAdapter().getCount());
@@ -356,7 +314,7 @@ public class MapTest {
 
     @Test
     public void withAnEmptyGalleryTheCameraTileTakesAPhotoAndReturnsIt() throws Exception {
-        Gallery.ROWS.clear();
+        gallery();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ImageSelector picker = openPhotoPicker();
         GridView grid = grid(picker);
@@ -385,11 +343,11 @@ public class MapTest {
         // This screen lists only photos whose files exist.
         String newer = photoFile("new.jpg");
         String older = photoFile("old.jpg");
-        Gallery.ROWS.clear();
-        Gallery.ROWS.add(new Object[]{newer, 3000L, 1200, 900});
-        Gallery.ROWS.add(new Object[]{"/sdcard/DCIM/deleted.jpg", 2000L, 1200, 900});
-        Gallery.ROWS.add(new Object[]{older, 1000L, 800, 600});
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        gallery();
+        PhoneData.rows.add(new Object[]{newer, 3000L, 1200, 900});
+        PhoneData.rows.add(new Object[]{"/sdcard/DCIM/deleted.jpg", 2000L, 1200, 900});
+        PhoneData.rows.add(new Object[]{older, 1000L, 800, 600});
+        Robolectric.buildContentProvider(PhoneData.class).create(MediaStore.AUTHORITY);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRightMenuTest.class)
                 .putExtra("com.yw01.lovefree.ui_extra_key_selected_image_list", new ArrayList<>(Arrays.asList(older)));
         ActivityRightMenuTest screen = Robolectric.buildActivity(ActivityRightMenuTest.class, intent).setup().get();

@@ -9,15 +9,10 @@ import static com.privolin.pplive.ui.dynamic.DynamicTest.text;
 import static org.junit.Assert.*;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -36,6 +31,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.privolin.pplive.AppTestSupport.PhoneData;
 import com.privolin.pplive.Constants;
 import com.privolin.pplive.R;
 import com.privolin.pplive.ui.customeview.MySearchView;
@@ -129,8 +125,12 @@ public class PeopleTest {
     @Test
     public void contactsOnTheServerCanBeFollowedTheOthersInvitedBySms() throws Exception {
         long friend = user("13900000001", "小王", 1);
-        Contacts.rows = new String[][]{{"139 0000 0001", "王五"}, {"13900000009", "赵六"}};
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        PhoneData.columns = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
+        PhoneData.rows.clear();
+        PhoneData.rows.add(new Object[]{"139 0000 0001", "王五"});
+        PhoneData.rows.add(new Object[]{"13900000009", "赵六"});
+        Robolectric.setupContentProvider(PhoneData.class, ContactsContract.AUTHORITY);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ActivityMyAccount add = openAccountScreen(Constants.FRAGMENT_IDS.ADD_FRIENDS);
         add.findViewById(R.id.addContactsFriendsView).performClick();
@@ -291,45 +291,5 @@ public class PeopleTest {
             }
         }
         throw new AssertionError("no list");
-    }
-
-    /** The phone's address book: the rows {number, name} the test puts there. */
-    public static class Contacts extends ContentProvider {
-        static String[][] rows = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

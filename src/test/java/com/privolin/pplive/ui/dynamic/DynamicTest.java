@@ -5,12 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.privolin.pplive.AppTestSupport.PhoneData;
 import com.privolin.pplive.R;
 import com.privolin.pplive.model.DynamicMessage;
 import com.privolin.pplive.services.RongCloudMessageService;
@@ -218,8 +214,11 @@ public class DynamicTest {
                 out.write(name.getBytes());
             }
         }
-        Gallery.files = new String[]{new File(dir, "a.jpg").getPath(), new File(dir, "b.jpg").getPath()};
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        PhoneData.columns = new String[]{MediaStore.Images.Media.DATA};
+        PhoneData.rows.clear();
+        PhoneData.rows.add(new Object[]{new File(dir, "a.jpg").getPath()});
+        PhoneData.rows.add(new Object[]{new File(dir, "b.jpg").getPath()});
+        Robolectric.setupContentProvider(PhoneData.class, "media");
         ActivityDynamic feed = openFeed(0);
         feed.onRightMenuClick();
         clickText(ShadowDialog.getLatestDialog(), "发布图文");
@@ -301,45 +300,6 @@ public class DynamicTest {
         c.put("publishStatus", publishStatus);
         server.coupons.coupons.put(c.getLong("dmId"), c);
         return c;
-    }
-
-    /** The phone's gallery: the image files the test puts there. */
-    public static class Gallery extends ContentProvider {
-        static String[] files = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String file : files) {
-                cursor.addRow(new Object[]{file});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
