@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.privolin.pplive.ui.ActivitySplash;
 
@@ -16,6 +17,8 @@ import backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -53,7 +56,7 @@ public class RunApp {
         idle(500);
         snap(splash, "2-welcome-last.png");
         splash.findViewById(com.privolin.pplive.R.id.stepIntoBtn).performClick();
-        idle(1000);
+        idle(300);
         snap(splash, "3-splash.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -74,6 +77,26 @@ public class RunApp {
         snap(login, "5-login.png");
     }
 
+    /**
+     * Robolectric renders no frames, so view animations (a removed fragment fading out) never reach
+     * their end: end them as the frames would.
+     */
+    static void settle(View view) throws Exception {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            Field field = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+            field.setAccessible(true);
+            List<?> leaving = (List<?>) field.get(group);
+            if (leaving != null) {
+                leaving.clear();
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                settle(group.getChildAt(i));
+            }
+        }
+    }
+
     static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
@@ -85,6 +108,7 @@ public class RunApp {
     static void snap(View root, String name) throws Exception {
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        settle(root);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
