@@ -19,6 +19,8 @@ import com.privolin.pplive.cache.SessionCache;
 import com.privolin.pplive.http.ApiManager;
 import com.privolin.pplive.ui.ActivityLogin;
 import com.privolin.pplive.ui.ActivityMain;
+import com.privolin.pplive.ui.ActivitySplash;
+import com.privolin.pplive.util.AppPreferences;
 import com.privolin.pplive.ui.FragmentBase;
 import com.privolin.pplive.util.ToastManager;
 
@@ -137,6 +139,20 @@ public final class AppTestSupport {
         waitFor("an activity to start", () ->
                 (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Starts the app again from ActivitySplash (tour seen, permissions given); returns what it opens. */
+    public static Intent restartFromSplash() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("showWelcome", 0).edit().putBoolean("showWelcome", false)
+                .putBoolean("V" + AppPreferences.getVersionCode(), false).commit();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the screens before started
+        }
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        return nextStarted();
     }
 
     /** Logs in through the login screen and returns the ActivityMain it opens. */

@@ -85,6 +85,7 @@ public class AccountTest {
         assertEquals(false, CacheManager2.sharedInstance().get("store_expired"));
         assertTrue(main.dialog == null || !main.dialog.isShowing());
         assertEquals(1, server.sessions.size());
+        assertEquals(ActivityMain.class.getName(), restartFromSplash().getComponent().getClassName());
     }
 
     @Test
@@ -113,6 +114,9 @@ public class AccountTest {
         assertNotNull(CacheManager2.sharedInstance().get("token"));
         ActivityLogin trade = Robolectric.buildActivity(ActivityLogin.class, next).setup().get();
         shown(trade, FragmentChooseTrade.class);
+        // Not finished: the next start asks for the login again instead of opening the paid screens.
+        Intent again = restartFromSplash();
+        assertEquals(Constants.FRAGMENT_IDS.LOGIN, again.getSerializableExtra("beingOpenedFragmentID"));
     }
 
     @Test
