@@ -548,7 +548,7 @@ public final class ShopApi {
                 {"扫码核销", "appShowScan"}, {"外卖订单", "appShowDeliveryOrder"}, {"到店点餐", "appShowTsOrder"},
                 {"商品管理", "appShowProductOrder"}, {"发布商品", "appShowPushProduct"}, {"分类管理", "appShowCategoryOrder"},
                 {"店铺设置", "appShowStoreManage"}, {"门店资料", "appShowStoreInfo"}, {"优惠券", "appShowCoupon"},
-                {"代金券", "appShowDC"}, {"免单券", "appShowFC"}, {"好店券", "appShowGC"},
+                {"折扣券", "appShowDC"}, {"霸王券", "appShowFC"}, {"礼品券", "appShowGC"},
                 {"会员管理", "appShowCM"}, {"我的团队", "appShowTeam"}, {"周边团购", "appShowNear"},
                 {"添加朋友", "appShowAddFriend"}, {"通证订单", "appShowScOrder"}, {"扫描下单", "appShowSC"},
                 {"共享账本", "appShowSL"}, {"系统设置", "appSysSettings"}, {"商家学院", "http://seller.example/school"},

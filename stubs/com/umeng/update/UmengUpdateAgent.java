@@ -1,4 +1,5 @@
-// Stand-in for Umeng update (com.umeng.update): there is no update server; a check finds the update given to offerUpdate, if any.
+// Stand-in for Umeng update (com.umeng.update): there is no update server; a check finds the update given to offerUpdate,
+// if any, and a download fetches the apk from the address it names.
 package com.umeng.update;
 
 import android.app.AlertDialog;
@@ -9,6 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class UmengUpdateAgent {
 	private static UmengUpdateListener updateListener;
@@ -47,6 +54,7 @@ public class UmengUpdateAgent {
 		final UpdateResponse response = offered == null ? null : new UpdateResponse();
 		if (response != null) {
 			response.updateLog = offered.updateLog;
+			response.path = offered.path;
 		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (updateListener != null) {
@@ -70,19 +78,61 @@ public class UmengUpdateAgent {
 		}
 	}
 
-	/** Nothing was ever downloaded. */
+	/** The apk of this update if an earlier download finished, else null. */
 	public static File downloadedFile(Context context, UpdateResponse response) {
-		return null;
+		File file = apkFile(context, response);
+		return file.isFile() ? file : null;
 	}
 
-	/** There is no server to download from, so the download fails. */
-	public static void startDownload(Context context, UpdateResponse response) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (downloadListener != null) {
-				downloadListener.OnDownloadStart();
-				downloadListener.OnDownloadEnd(0, null);
+	private static File apkFile(Context context, UpdateResponse response) {
+		String path = response.path == null ? "" : response.path;
+		return new File(context.getCacheDir(), "umeng-" + Integer.toHexString(path.hashCode()) + ".apk");
+	}
+
+	/** Downloads the apk from response.path, reporting progress; the end result is 1 with the file, or 0. */
+	public static void startDownload(final Context context, final UpdateResponse response) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		final UmengDownloadListener listener = downloadListener;
+		main.post(() -> {
+			if (listener != null) {
+				listener.OnDownloadStart();
 			}
 		});
+		new Thread(() -> {
+			File file = apkFile(context, response);
+			File part = new File(file.getPath() + ".part");
+			boolean done = false;
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(response.path).openConnection();
+				if (connection.getResponseCode() / 100 == 2) {
+					long total = connection.getContentLength();
+					try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+						byte[] buffer = new byte[16 * 1024];
+						long read = 0;
+						for (int n; (n = in.read(buffer)) > 0; ) {
+							out.write(buffer, 0, n);
+							read += n;
+							final int progress = total > 0 ? (int) (read * 100 / total) : 0;
+							main.post(() -> {
+								if (listener != null) {
+									listener.OnDownloadUpdate(progress);
+								}
+							});
+						}
+					}
+					done = part.renameTo(file);
+				}
+				connection.disconnect();
+			} catch (IOException e) {
+				part.delete();
+			}
+			final boolean ok = done;
+			main.post(() -> {
+				if (listener != null) {
+					listener.OnDownloadEnd(ok ? 1 : 0, ok ? file.getPath() : null);
+				}
+			});
+		}, "umeng-update-download").start();
 	}
 
 	public static void startInstall(Context context, File file) {
