@@ -69,6 +69,8 @@ public class SettingsTest {
     @After
     public void tearDown() {
         UmengUpdateAgent.offerUpdate(null);
+        // The forced-mode screen stays the dialog's listener: screens are never destroyed here.
+        UmengUpdateAgent.setDialogListener(null);
         MobclickAgent.setConfigParams("ppsj_update_mode", null);
     }
 
@@ -203,10 +205,17 @@ public class SettingsTest {
 
         UpdateResponse update = new UpdateResponse();
         update.updateLog = "修复了若干问题";
+        update.path = server.address() + "download/pplive-2.0.apk";
         UmengUpdateAgent.offerUpdate(update);
         settings.findViewById(R.id.updateCheckView).performClick();
         idle();
         assertEquals("修复了若干问题", alertText());
+
+        // 立即更新 downloads the apk and hands it to the installer.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Intent install = AppTestSupport.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
     }
 
     @Test
