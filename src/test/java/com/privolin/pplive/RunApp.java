@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.privolin.pplive.ui.ActivitySplash;
 
@@ -50,6 +51,12 @@ public class RunApp {
         System.setProperty("pplive.server", server.address());
         Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().visible().get();
         idle(300);
+        // The tour image is decoded on a background thread: wait (at most 5 s) for the first page's.
+        ImageView page = (ImageView) splash.findViewById(com.privolin.pplive.R.id.welcomePageView);
+        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
         snap(splash, "1-welcome.png");
         ViewPager pager = (ViewPager) splash.findViewById(com.privolin.pplive.R.id.viewPager);
         pager.setCurrentItem(2);

@@ -42,7 +42,7 @@ public class ActivityCouponUsedList extends ActivityBase {
         container = (LinearLayout) findViewById(R.id.fragmentMyCouponContainer);
         emptyText = (TextView) container.findViewById(R.id.txt_data_empty);
         emptyLayout = (LinearLayout) container.findViewById(R.id.layout_data_empty);
-        emptyText.setText(R.string.coupon_pull_detail);
+        emptyText.setText(R.string.tip_coupon_used_empty);
         listView=new CouponUsedListAdapter(this,context);
         loadRecords(page, loadFirstCode);
         userCoupons=listView.getDatas();

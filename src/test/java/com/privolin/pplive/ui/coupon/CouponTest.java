@@ -43,8 +43,11 @@ import backend.BackendServer;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,15 @@ public class CouponTest {
     @Before
     public void setUp() throws Exception {
         server = startApp();
+        // The date pickers offer this year only: run in a zone where tomorrow is still this year.
+        Calendar west = Calendar.getInstance(TimeZone.getTimeZone("GMT-12:00"));
+        west.add(Calendar.HOUR_OF_DAY, 25);
+        TimeZone.setDefault(TimeZone.getTimeZone(west.get(Calendar.DAY_OF_YEAR) > 2 ? "GMT-12:00" : "GMT+14:00"));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(null);
     }
 
     ActivityMain seller() throws Exception {
@@ -507,10 +519,12 @@ public class CouponTest {
         detail.findViewById(R.id.editItemCouponGetNum).performClick();
         ActivityCouponPullList pulled = follow(detail, ActivityCouponPullList.class);
         waitFor("the claims", () -> rows(pulled).size() == 2);
+        assertEquals("领取详情", text(pulled, R.id.toolbarMiddleTittle));
         assertEquals("小李", text(rows(pulled).get(0), R.id.tvName));
         assertEquals(View.GONE, rows(pulled).get(0).findViewById(R.id.couponStatus).getVisibility());
         assertEquals("小王", text(rows(pulled).get(1), R.id.tvName));
         assertEquals(View.VISIBLE, rows(pulled).get(1).findViewById(R.id.couponStatus).getVisibility());
+        assertEquals("已使用", text(rows(pulled).get(1), R.id.couponStatus));
         rows(pulled).get(1).findViewById(R.id.headImage).performClick();
         Intent profile = Shadows.shadowOf(pulled).getNextStartedActivity();
         assertEquals(ActivityDaDongmen.class.getName(), profile.getComponent().getClassName());
