@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class FragmentManageGoodsCategory extends FragmentBase {
     private List<GoodsCategory> categories = new ArrayList<>();
-    private boolean isLoadingCategories;
     private Handler handler;
     PullToRefreshRecyclerView<GoodsCategory> categoryListView;
 
@@ -72,15 +71,11 @@ public class FragmentManageGoodsCategory extends FragmentBase {
      * 通过网络加载商品类别列表
      */
     final void loadCategories() {
-        // The flag prevents overlapping requests. It is cleared when request 6 succeeds or fails.
-        if (!isLoadingCategories) {
-            isLoadingCategories = true;
-            LoginUser loginUser = getLoginUser();
+        LoginUser loginUser = getLoginUser();
 
-            if (loginUser != null && loginUser.getUser() != null) {
-                ApiManager.getHttpUtils().getGoodsCategory(getClass().getSimpleName(),
-                        loginUser.getUser().getDmId(), this);
-            }
+        if (loginUser != null && loginUser.getUser() != null) {
+            ApiManager.getHttpUtils().getGoodsCategory(getClass().getSimpleName(),
+                    loginUser.getUser().getDmId(), this);
         }
     }
 
@@ -114,15 +109,16 @@ public class FragmentManageGoodsCategory extends FragmentBase {
                     categoryListView.setCanLoadMore(false);
                     categoryListView.notifyDataSetChanged();
                     categoryListView.setRefreshing(false);
-                    // Reruns setToolbar so the add menu reflects the new category count.
-                    setToolbar();
-                    isLoadingCategories = false;
+                    // Reruns setToolbar so the add menu reflects the new category count; while
+                    // hidden the shared toolbar belongs to the fragment on top (a category form).
+                    if (!isHidden()) {
+                        setToolbar();
+                    }
                     break;
             }
         } else {
             switch (requestId) {
                 case 6:
-                    isLoadingCategories = false;
                     if (hostActivity != null) {
                         hostActivity.showLoadingView(false);
                     }

@@ -162,13 +162,17 @@ public class GoodsTest {
         manager.findViewById(R.id.toolbarRightMenu).performClick();
         AppTestSupport.waitFor("the second category listed", () -> list.categoryListView.getDatas().size() == 2);
 
-        // Rename the first.
+        // Rename both, the second as soon as the first form has closed (the list still reloading).
         RecyclerView rows = list.categoryListView.getRecyclerView();
-        clickRow(rows, 0, R.id.modifyCategoryView);
-        categoryForm(manager).setText("招牌菜");
-        manager.findViewById(R.id.toolbarRightMenu).performClick();
-        AppTestSupport.waitFor("the rename", () -> "招牌菜".equals(list.categoryListView.getDatas().get(0).getCategoryName()));
-        assertEquals("招牌菜", server.shop.categories.get(0).getString("categoryName"));
+        String[] names = {"招牌菜", "冷盘"};
+        for (int i = 0; i < 2; i++) {
+            clickRow(rows, i, R.id.modifyCategoryView);
+            categoryForm(manager).setText(names[i]);
+            manager.findViewById(R.id.toolbarRightMenu).performClick();
+            AppTestSupport.waitFor("the form to close", () -> manager.getSupportFragmentManager().findFragmentById(R.id.container) == list);
+        }
+        AppTestSupport.waitFor("the renames", () -> "招牌菜".equals(list.categoryListView.getDatas().get(0).getCategoryName())
+                && "冷盘".equals(list.categoryListView.getDatas().get(1).getCategoryName()));
 
         // A category with goods on sale cannot be deleted; an empty one can.
         goods(server.shop.categories.get(0), "红烧肉", 38);
