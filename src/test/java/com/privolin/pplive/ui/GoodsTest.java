@@ -266,10 +266,11 @@ public class GoodsTest {
     @Test
     public void addingAProductWithoutCategoriesLeadsToTheCategoryManager() throws Exception {
         AddProduct add = open(AddProduct.class, new Intent(main, AddProduct.class));
+        // Another dialog may show first: wait for the question itself.
         AppTestSupport.waitFor("the no-category question", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && add.getString(R.string.tip_prd_category_empty).equals(dialogText(ShadowDialog.getLatestDialog())));
         Dialog question = ShadowDialog.getLatestDialog();
-        assertEquals(add.getString(R.string.tip_prd_category_empty), dialogText(question));
+        assertTrue(question.isShowing());
         question.findViewById(R.id.btn_positive).performClick();
         Intent next = Shadows.shadowOf(add).getNextStartedActivity();
         assertEquals(AddProduct.class.getName(), next.getStringExtra("page_from"));
