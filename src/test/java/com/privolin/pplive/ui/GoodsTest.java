@@ -318,12 +318,14 @@ public class GoodsTest {
 
         ((EditText) add.findViewById(R.id.priceView)).setText("18.5");
         assertTrue(submit.isEnabled());
+        add.findViewById(R.id.couponSupportView).performClick();
         submit.performClick();
         AppTestSupport.waitFor("the product added", () -> server.shop.goods.size() == 1);
         JSONObject added = server.shop.goods.get(0);
         assertEquals("牛肉拉面", added.getString("goodsName"));
         assertEquals(18.5, added.getDoubleValue("price"), 0);
         assertEquals(100, added.getIntValue("limited"));
+        assertEquals(0, added.getIntValue("isCoupon"));
         assertEquals(noodles.getLongValue("dmId"), added.getLongValue("goodsCategoryId"));
         String key = added.getString("imgs").substring(ShopApi.IMAGE_HOST.length());
         assertTrue(key, key.startsWith(sellerId + "/"));
