@@ -3,6 +3,7 @@ package com.privolin.pplive.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -132,6 +133,7 @@ public class FragmentSellerAuth extends FragmentBase implements
             toolbarConfig.navigationVisible = true;
             toolbarConfig.menuEnabled = false;
             toolbarConfig.backgroundColor = R.color.white;
+            toolbarConfig.middleTitleColor = Color.BLACK;
             toolbarConfig.rightMenuVisible = false;
             setToolbar();
         }
