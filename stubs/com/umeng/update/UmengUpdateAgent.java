@@ -9,13 +9,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.autoupdatesdk.update.DownloadClient;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class UmengUpdateAgent {
 	private static UmengUpdateListener updateListener;
@@ -89,50 +85,43 @@ public class UmengUpdateAgent {
 		return new File(context.getCacheDir(), "umeng-" + Integer.toHexString(path.hashCode()) + ".apk");
 	}
 
-	/** Downloads the apk from response.path, reporting progress; the end result is 1 with the file, or 0. */
+	/**
+	 * Downloads the apk from response.path (through the Baidu update SDK's download client), reporting progress;
+	 * the end result is 1 with the file, or 0.
+	 */
 	public static void startDownload(final Context context, final UpdateResponse response) {
-		final Handler main = new Handler(Looper.getMainLooper());
 		final UmengDownloadListener listener = downloadListener;
-		main.post(() -> {
-			if (listener != null) {
-				listener.OnDownloadStart();
+		final File file = apkFile(context, response);
+		DownloadClient.download(response.path, new File(file.getPath() + ".part"), new DownloadClient.Callback() {
+			@Override
+			public void onDownloadStart() {
+				if (listener != null) {
+					listener.OnDownloadStart();
+				}
+			}
+
+			@Override
+			public void onDownloadProgress(int percent, long total, long bytesLast) {
+				if (listener != null) {
+					listener.OnDownloadUpdate(percent);
+				}
+			}
+
+			@Override
+			public void onDownloadFinished(String part) {
+				boolean done = new File(part).renameTo(file);
+				if (listener != null) {
+					listener.OnDownloadEnd(done ? 1 : 0, done ? file.getPath() : null);
+				}
+			}
+
+			@Override
+			public void onDownloadError(Throwable e, String errorMsg) {
+				if (listener != null) {
+					listener.OnDownloadEnd(0, null);
+				}
 			}
 		});
-		new Thread(() -> {
-			File file = apkFile(context, response);
-			File part = new File(file.getPath() + ".part");
-			boolean done = false;
-			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(response.path).openConnection();
-				if (connection.getResponseCode() / 100 == 2) {
-					long total = connection.getContentLength();
-					try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-						byte[] buffer = new byte[16 * 1024];
-						long read = 0;
-						for (int n; (n = in.read(buffer)) > 0; ) {
-							out.write(buffer, 0, n);
-							read += n;
-							final int progress = total > 0 ? (int) (read * 100 / total) : 0;
-							main.post(() -> {
-								if (listener != null) {
-									listener.OnDownloadUpdate(progress);
-								}
-							});
-						}
-					}
-					done = part.renameTo(file);
-				}
-				connection.disconnect();
-			} catch (IOException e) {
-				part.delete();
-			}
-			final boolean ok = done;
-			main.post(() -> {
-				if (listener != null) {
-					listener.OnDownloadEnd(ok ? 1 : 0, ok ? file.getPath() : null);
-				}
-			});
-		}, "umeng-update-download").start();
 	}
 
 	public static void startInstall(Context context, File file) {

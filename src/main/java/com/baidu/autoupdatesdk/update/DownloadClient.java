@@ -14,8 +14,8 @@ import java.net.URL;
 /**
  * Downloads a URL into a file on a background thread. The callbacks run on the main looper.
  */
-class DownloadClient {
-    interface Callback {
+public class DownloadClient {
+    public interface Callback {
         void onDownloadStart();
 
         /**
@@ -30,7 +30,7 @@ class DownloadClient {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    static void download(final String url, final File target, final Callback callback) {
+    public static void download(final String url, final File target, final Callback callback) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
