@@ -19,8 +19,8 @@ public class LoginUtils {
     }
 
     /**
-     * Forgets the login: the user_has_login flag, the token and the cached user (only the phone number is kept), the push
-     * alias and the IM connection. Which screen comes next is up to the caller.
+     * Forgets the login: the user_has_login flag, the token and the cached user (only the phone
+     * number is kept), the push alias and the IM connection. Which screen comes next is up to the caller.
      */
     public static void loginOut() {
         CacheManager2.sharedInstance().put("user_has_login", false);
