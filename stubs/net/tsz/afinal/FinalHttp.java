@@ -68,7 +68,7 @@ public class FinalHttp {
 
     private void copy(InputStream in, File file, final long total, final AjaxCallBack<File> callback) throws IOException {
         File dir = file.getAbsoluteFile().getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         OutputStream out = new FileOutputStream(file);

@@ -53,7 +53,7 @@ public class OSSFile {
                 }
                 File target = new File(new File(root, bucket.name), objectKey);
                 File dir = target.getParentFile();
-                if (!dir.isDirectory() && !dir.mkdirs()) {
+                if (!dir.mkdirs() && !dir.isDirectory()) {
                     throw new IOException("cannot create " + dir);
                 }
                 int total = (int) source.length();
