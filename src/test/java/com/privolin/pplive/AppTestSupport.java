@@ -2,6 +2,8 @@ package com.privolin.pplive;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,7 +11,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privolin.pplive.cache.AppCache;
@@ -36,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -163,6 +169,42 @@ public final class AppTestSupport {
             fail("login opened " + next.getComponent());
         }
         return Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The view showing this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The message of the last message dialog on screen (the app's ToastManager shows its messages as dialogs). */
+    public static String dialogMessage() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            for (int id : new int[]{android.R.id.message, R.id.txt_content}) {
+                View message = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+                if (message instanceof TextView && message.getVisibility() == View.VISIBLE) {
+                    return ((TextView) message).getText().toString();
+                }
+            }
+        }
+        return null;
     }
 
     /**

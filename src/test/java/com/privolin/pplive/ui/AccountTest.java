@@ -4,7 +4,6 @@ import static com.privolin.pplive.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -39,7 +38,6 @@ import io.rong.imlib.RongStubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -499,19 +497,5 @@ public class AccountTest {
         T fragment = find(activity, type);
         assertNotNull(type.getSimpleName() + " is not shown", fragment);
         return fragment;
-    }
-
-    /** The message of the last message dialog on screen (the app's ToastManager shows its messages as dialogs). */
-    private static String dialogMessage() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            for (int id : new int[]{android.R.id.message, R.id.txt_content}) {
-                View message = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-                if (message instanceof TextView && message.getVisibility() == View.VISIBLE) {
-                    return ((TextView) message).getText().toString();
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,10 +2,8 @@ package com.privolin.pplive.ui;
 
 import static com.privolin.pplive.AppTestSupport.*;
 import static com.privolin.pplive.ui.dynamic.DynamicTest.clickText;
-import static com.privolin.pplive.ui.dynamic.DynamicTest.dialogMessage;
 import static com.privolin.pplive.ui.dynamic.DynamicTest.open;
 import static com.privolin.pplive.ui.dynamic.DynamicTest.row;
-import static com.privolin.pplive.ui.dynamic.DynamicTest.text;
 import static org.junit.Assert.*;
 
 import android.Manifest;

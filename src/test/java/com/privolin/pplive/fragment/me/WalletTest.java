@@ -614,18 +614,6 @@ public class WalletTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The message of the latest message dialog on screen (ToastManager shows messages as dialogs). */
-    private static String dialogMessage() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View message = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(android.R.id.message) : null;
-            if (message instanceof TextView && message.getVisibility() == View.VISIBLE) {
-                return ((TextView) message).getText().toString();
-            }
-        }
-        return null;
-    }
-
     private static void clickPositive(Dialog dialog) {
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

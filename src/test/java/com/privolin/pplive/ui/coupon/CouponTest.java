@@ -130,18 +130,6 @@ public class CouponTest {
                 Shadows.shadowOf(from).getResultIntent());
     }
 
-    /** The message of the message dialog now showing (the app's toasts are such dialogs). */
-    static String dialogMessage() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View message = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
-            if (message instanceof TextView) {
-                return ((TextView) message).getText().toString();
-            }
-        }
-        return null;
-    }
-
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -152,14 +140,6 @@ public class CouponTest {
 
     static String field(Activity a, int id) {
         return ((EditItemView) a.findViewById(id)).getEidtItemContent1();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks the time the picker offers (start: in five minutes; end: a day after the start). */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privolin.pplive.AppTestSupport.PhoneData;
@@ -30,7 +29,6 @@ import com.privolin.pplive.ui.customeview.PullToRefreshRecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -373,46 +371,11 @@ public class DynamicTest {
         return holder.itemView;
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Clicks the view showing the text in the dialog. */
     public static void clickText(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The message the app's ToastManager shows (as a dialog). */
-    public static String dialogMessage() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View message = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(android.R.id.message) : null;
-            if (message instanceof TextView && message.getVisibility() == View.VISIBLE) {
-                return ((TextView) message).getText().toString();
-            }
-        }
-        return null;
     }
 }
