@@ -4,13 +4,14 @@
 // claim by its code. Lists are paged 10 to a page, newest first.
 package backend;
 
+import static backend.BackendServer.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -77,11 +78,11 @@ public final class CouponApi {
             long sellerId = seller(call);
             int type = (int) call.longArg(0);
             return page(couponsOf(c -> c.getLongValue("userId") == sellerId && c.getIntValue("type") == type),
-                    (int) call.longArg(1), c -> view(c, sellerId));
+                    call.longArg(1), PAGE_SIZE, c -> view(c, sellerId));
         });
         server.route("v1.0/coupon/getSellerCreateCouponList", call -> {
             long sellerId = seller(call);
-            return page(couponsOf(c -> c.getLongValue("userId") == sellerId), (int) call.longArg(0),
+            return page(couponsOf(c -> c.getLongValue("userId") == sellerId), call.longArg(0), PAGE_SIZE,
                     c -> view(c, sellerId));
         });
         server.route("v1.0/coupon/publishCoupon", call -> publish(call));
@@ -128,7 +129,7 @@ public final class CouponApi {
         });
         server.route("v1.0/coupon/getUserCouponList", call -> {
             long userId = call.userId();
-            return page(claimsOf(c -> c.getLongValue("userId") == userId, "haveTime"), (int) call.longArg(0),
+            return page(claimsOf(c -> c.getLongValue("userId") == userId, "haveTime"), call.longArg(0), PAGE_SIZE,
                     c -> userCoupon(c, userId));
         });
         server.route("v1.0/coupon/getCouponRecordInfo", call -> {
@@ -136,7 +137,7 @@ public final class CouponApi {
             int useStatus = (int) call.longArg(1);
             return page(claimsOf(r -> r.getLongValue("couponId") == c.getLongValue("dmId")
                             && (useStatus == -1 || r.getIntValue("useStatus") == useStatus),
-                    useStatus == USED ? "useTime" : "haveTime"), (int) call.longArg(2),
+                    useStatus == USED ? "useTime" : "haveTime"), call.longArg(2), PAGE_SIZE,
                     r -> userCoupon(r, c.getLongValue("userId")));
         });
         server.route("v1.0/coupon/getCouponDrawList", call -> {
@@ -144,7 +145,7 @@ public final class CouponApi {
             JSONObject c = coupon(call.longArg(0));
             List<JSONObject> drawn = claimsOf(r -> r.getLongValue("couponId") == c.getLongValue("dmId"), "haveTime");
             JSONObject data = new JSONObject();
-            data.put("coupon_users", page(drawn, (int) call.longArg(1), r -> {
+            data.put("coupon_users", page(drawn, call.longArg(1), PAGE_SIZE, r -> {
                 JSONObject u = userCoupon(r, viewer);
                 u.put("userId", r.getLong("userId"));
                 u.put("couponId", String.valueOf(r.getLong("couponId")));
@@ -173,7 +174,7 @@ public final class CouponApi {
                 }
             }
             expiring.sort((a, b) -> Long.compare(a.getLongValue("endTime"), b.getLongValue("endTime")));
-            return page(expiring, (int) call.longArg(0), c -> view(c, userId));
+            return page(expiring, call.longArg(0), PAGE_SIZE, c -> view(c, userId));
         });
     }
 
@@ -448,21 +449,6 @@ public final class CouponApi {
                 ? Long.compare(b.getLongValue(timeKey), a.getLongValue(timeKey))
                 : Long.compare(b.getLongValue("dmId"), a.getLongValue("dmId")));
         return list;
-    }
-
-    private interface Mapper {
-        JSONObject map(JSONObject item);
-    }
-
-    private static List<JSONObject> page(List<JSONObject> all, int page, Mapper mapper) {
-        if (page < 1) {
-            return Collections.emptyList();
-        }
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = (page - 1) * PAGE_SIZE; i < all.size() && i < page * PAGE_SIZE; i++) {
-            out.add(mapper.map(all.get(i)));
-        }
-        return out;
     }
 
     private static int positive(String value) throws BackendServer.ApiError {

@@ -41,11 +41,7 @@ public final class OrderApi {
                 }
             }
             found.sort((a, b) -> Long.compare(b.getLongValue("dmId"), a.getLongValue("dmId")));
-            List<JSONObject> answer = new ArrayList<>();
-            for (int i = (int) (page - 1) * PAGE_SIZE; i < found.size() && answer.size() < PAGE_SIZE; i++) {
-                answer.add(view(found.get(i)));
-            }
-            return answer;
+            return BackendServer.page(found, page, PAGE_SIZE, this::view);
         });
         server.route("v1.0/order/getOrderStatusLog", call -> {
             JSONObject order = order(call.longArg(0));

@@ -527,7 +527,7 @@ public final class ShopApi {
     }
 
     /** One page (1-based, PAGE_SIZE a page, newest first) of a store's goods with the status, in a category (0 = any). */
-    private List<JSONObject> page(long userId, long categoryId, int status, int page) {
+    private List<JSONObject> page(long userId, long categoryId, int status, int page) throws BackendServer.ApiError {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject item : goods) {
             if (item.getLongValue("userId") == userId && item.getIntValue("status") == status
@@ -536,8 +536,7 @@ public final class ShopApi {
             }
         }
         Collections.reverse(all);
-        int from = Math.max(0, (page - 1) * PAGE_SIZE);
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return BackendServer.page(all, Math.max(page, 1), PAGE_SIZE, item -> item);
     }
 
     // --------------------------------------------------------------------------- configuration

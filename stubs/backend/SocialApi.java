@@ -2,6 +2,8 @@
 // comments), follows, finding people (phone search, contacts, nearby), customers, the invite team.
 package backend;
 
+import static backend.BackendServer.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -416,19 +418,6 @@ public final class SocialApi {
     }
 
     /* Answers */
-
-    private interface Mapper {
-        JSONObject map(JSONObject item) throws BackendServer.ApiError;
-    }
-
-    private static List<JSONObject> page(List<JSONObject> all, long page, int size, Mapper mapper)
-            throws BackendServer.ApiError {
-        List<JSONObject> out = new ArrayList<>();
-        for (long i = Math.max(page - 1, 0) * size; page >= 1 && i < all.size() && i < page * size; i++) {
-            out.add(mapper.map(all.get((int) i)));
-        }
-        return out;
-    }
 
     private List<JSONObject> dynamicPage(Predicate<JSONObject> filter, long page, long viewer)
             throws BackendServer.ApiError {

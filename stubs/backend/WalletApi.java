@@ -564,15 +564,11 @@ public final class WalletApi {
         return new long[]{start.getTimeInMillis(), end.getTimeInMillis()};
     }
 
-    private static <T> List<T> page(List<T> all, long page) throws BackendServer.ApiError {
+    private static List<JSONObject> page(List<JSONObject> all, long page) throws BackendServer.ApiError {
         if (page < 1) {
             throw new BackendServer.ApiError(3, "请求参数错误");
         }
-        List<T> answer = new ArrayList<>();
-        for (long i = (page - 1) * PAGE_SIZE; i < all.size() && answer.size() < PAGE_SIZE; i++) {
-            answer.add(all.get((int) i));
-        }
-        return answer;
+        return BackendServer.page(all, page, PAGE_SIZE, item -> item);
     }
 
     private static double round(double value) {
