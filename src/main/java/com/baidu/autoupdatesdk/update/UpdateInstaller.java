@@ -71,7 +71,8 @@ public class UpdateInstaller {
             return;
         }
         // With null info, the short name is read from stored install info.
-        String appName = info != null ? info.getAppSname() : UpdateStorage.getLocalUpdateInfo(context).getAppSName();
+        AppInstallInfo localInfo = info != null ? null : UpdateStorage.getLocalUpdateInfo(context);
+        String appName = info != null ? info.getAppSname() : (localInfo != null ? localInfo.getAppSName() : UpdateUtils.getAppName(context));
         DialogHelper.getInstance(context).showConfirmDialog(appName, new DialogInstallCallback(this, context, path));
     }
 }
