@@ -39,6 +39,7 @@ import com.privolin.pplive.ui.ActivityBase;
 import com.privolin.pplive.util.DensityUtils2;
 import com.privolin.pplive.util.FileUtils;
 import com.privolin.pplive.util.PermissionUtils;
+import com.privolin.pplive.util.ToastManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -220,6 +221,7 @@ public class ImageSelector extends ActivityBase implements
 			startActivityForResult(intent, cameraRequestCode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastManager.getInstance().makeToast(this, "无法打开相机");
 		}
 	}
 
