@@ -76,7 +76,7 @@ public class ActivityMapAddrSelector extends ActivityBase implements View.OnClic
      * -1 means no list row is selected, and the current-position tick is shown instead. The
      * adapter compares each row's position against this value.
      */
-    int selectedPosition = 0;//选中的列表项
+    int selectedPosition = -1;//选中的列表项
     private final String streetKeyword = "街道";
     /**
      * Falls back to streetKeyword whenever the search box is empty, see ensureContentContainer.
@@ -253,6 +253,7 @@ public class ActivityMapAddrSelector extends ActivityBase implements View.OnClic
             //显示当前位置
             currAddress.setText(aMapLocation.getAddress());
             //地图移动到当前点
+            skipCameraUpdate = true;
             moveCameraTo(selectedLatitude, selectedLongitude);
             //设置地图新的位置图标
             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.loc_green);
@@ -304,7 +305,7 @@ public class ActivityMapAddrSelector extends ActivityBase implements View.OnClic
                 // everything.
                 if (preSize > 0) {
                     //局部更新
-                    addressList.getAdapter().notifyItemInserted(preSize);
+                    addressList.getAdapter().notifyItemRangeInserted(preSize, poiList.size());
                 } else {
                     addressList.getAdapter().notifyDataSetChanged();
                 }
