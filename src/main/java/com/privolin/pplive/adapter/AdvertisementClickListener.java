@@ -20,7 +20,10 @@ class AdvertisementClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Same modulo mapping as getView; an empty list makes it throw ArithmeticException.
+        // Same modulo mapping as getView; a null or empty list does nothing.
+        if(adapter.advertisements == null || adapter.advertisements.isEmpty()){
+            return;
+        }
         String skipUrl = adapter.advertisements.get(position % adapter.advertisements.size()).getSkipMethod();
         String imageUrl = adapter.advertisements.get(position % adapter.advertisements.size()).getImgUrl();
         // Only http and https links open the browser; any other skip value does nothing.
