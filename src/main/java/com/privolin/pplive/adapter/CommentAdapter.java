@@ -3,6 +3,7 @@ package com.privolin.pplive.adapter;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,6 @@ public class CommentAdapter extends ArrayAdapter<Comments> {
      */
     private Spanned toHtmlSpan(String src, int color) {
         // For example, ":hi" becomes <font color='#444444'>:hi</font>.
-        return Html.fromHtml("<font color='#444444'>"+src+"</font>");
+        return Html.fromHtml("<font color='#444444'>"+TextUtils.htmlEncode(src)+"</font>");
     }
 }
