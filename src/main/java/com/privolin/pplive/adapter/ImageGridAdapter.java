@@ -81,9 +81,9 @@ public class ImageGridAdapter extends ArrayAdapter<String> {
         ImageSize size = new ImageSize(imageSize, imageSize);
         // Requests a URL sized to the cell rather than the full image.
         String sizeImageUrl = ImageUrlUtils.getSpecifiedSizeImageUrl(imageUrl, imageSize, imageSize, 100);
-        // loadImage does not bind to the view; the listener sets the bitmap on the holder's
-        // ImageView.
-        ImageLoader.getInstance().loadImage(sizeImageUrl, size, displayOptions, new GridImageLoadingListener(this, gridViewHolder));
+        // displayImage binds the request to the holder's ImageView, so an earlier load for a
+        // reused view is cancelled; the listener still receives the callbacks.
+        ImageLoader.getInstance().displayImage(sizeImageUrl, gridViewHolder.imageView, displayOptions, new GridImageLoadingListener(this, gridViewHolder));
         return convertView;
     }
 
