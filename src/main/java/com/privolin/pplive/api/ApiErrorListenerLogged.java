@@ -37,7 +37,7 @@ class ApiErrorListenerLogged implements Response.ErrorListener {
                 if (volleyError instanceof NoConnectionError) {
                     statusCode = -1;
                 }
-                if (volleyError instanceof NetworkError) {
+                if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     statusCode = -4;
                 }
                 if (volleyError instanceof ServerError) {
