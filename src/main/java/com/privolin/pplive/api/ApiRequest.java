@@ -79,7 +79,7 @@ public class ApiRequest extends Request<ResObj> {
                 if (error instanceof NoConnectionError) {
                     statusCode = -1;
                 }
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     statusCode = -4;
                 }
                 if (error instanceof ServerError) {
