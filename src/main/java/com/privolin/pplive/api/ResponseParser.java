@@ -58,9 +58,9 @@ public class ResponseParser {
         try {
              response = JSON.parseObject(data, ResObj.class);
         } catch (Exception e) {
-            LogUtils.e("数据解析异常: url = " + url + ",data = " + data);
-            // The reported message carries both the url and the full response body.
-            CrashReporter.postCatchedException(new Throwable("数据解析异常: url = " + url + ",data = " + data));
+            LogUtils.e("数据解析异常: url = " + url);
+            // The reported message carries only the url, not the response body.
+            CrashReporter.postCatchedException(new Throwable("数据解析异常: url = " + url));
         } finally {
             if (response == null) {
                 response = new ResObj();
