@@ -71,8 +71,7 @@ public class JPushMessageReceiver extends BroadcastReceiver implements TagAliasC
 						noBuilder.setContentText(jPushMessage.getMessage());
 					}
 
-					// The same intent serves as the local broadcast and as the notification's
-					// content intent; codes without a case leave it with no action.
+					// The local broadcast; codes without a case leave it with no action.
 					Intent rIntent  = new Intent();
 
 					// A message with no code is spoken but not posted as a notification.
@@ -111,9 +110,10 @@ public class JPushMessageReceiver extends BroadcastReceiver implements TagAliasC
 
 						}
 
-						// Request code 0 with FLAG_UPDATE_CURRENT means matching intents share one
-						// PendingIntent, and its extras are replaced by the latest ones.
-						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						// A tap opens the app as the launcher does: a running task comes to the
+						// front, otherwise the splash routes to login or the main screen.
+						Intent openIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 						noBuilder.setContentIntent(contentIntent);
 						NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
