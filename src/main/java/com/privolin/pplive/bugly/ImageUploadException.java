@@ -119,7 +119,7 @@ public class ImageUploadException extends PPSJException {
                     .append(""+ipAddr)
                     .append(",phoneNumber=")
                     .append(""+userPhoneNum)
-                    .append(",description")
+                    .append(",description=")
                     .append(""+description);
             return stringBuilder.toString();
         }
