@@ -376,7 +376,7 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
 
         TextView headerDate = new TextView(getContext());
         headerDate.setText(R.string.time);
-        // This one params object is passed to all three columns.
+        // Each of the three columns gets its own params object.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1.0f;
@@ -389,6 +389,7 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
 
         TextView headerDesc = new TextView(getContext());
         headerDesc.setText(R.string.order_no);
+        params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1.2f;
         headerDesc.setLayoutParams(params);
         headerDesc.setTextSize(14);
@@ -398,6 +399,7 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
 
         TextView headerAmount = new TextView(getContext());
         headerAmount.setText(R.string.amount);
+        params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1f;
         headerAmount.setLayoutParams(params);
         headerAmount.setTextSize(14);
