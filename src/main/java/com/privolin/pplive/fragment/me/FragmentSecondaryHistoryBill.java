@@ -78,6 +78,11 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
      * path.
      */
     private boolean loading = false;
+    /**
+     * Set when reload() is called while a request is running. That request's response is then
+     * dropped and page 1 is requested again.
+     */
+    private boolean reloadPending = false;
     private MonthYearPicker datePicker;//时间选择器
 
 
@@ -170,6 +175,12 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
     public void onRequestSuccess(String path, ResObj resObj, boolean isFromCache) {
         super.onRequestSuccess(path, resObj, isFromCache);
         if ("v1.0/wallet/findMoneyLogs".equals(path)) {
+            if (reloadPending) {
+                reloadPending = false;
+                loading = false;
+                requestBills();
+                return;
+            }
             this.dismissLoadingDialog();
 
             if (null != hostActivity) {
@@ -189,7 +200,16 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
         super.onRequestError(path, crCode, errMsg);
 
         if ("v1.0/wallet/findMoneyLogs".equals(path)) {
+            if (reloadPending) {
+                reloadPending = false;
+                loading = false;
+                requestBills();
+                return;
+            }
             this.dismissLoadingDialog();
+            if (null != hostActivity) {
+                hostActivity.showLoadingView(false);
+            }
             loading = false;
         }
     }
@@ -369,12 +389,13 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
     }
 
     /**
-     * Page and tag are reset before the request. If a request is already running, requestBills()
-     * does nothing and the reset values wait for the next call.
+     * Page and tag are reset before the request. If a request is already running, its response is
+     * dropped and page 1 is requested once it ends.
      */
     private void reload() {
         page = 1;
         txtFreezeAmount.setTag(null);
+        reloadPending = loading;
         requestBills();
     }
 
