@@ -399,6 +399,9 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
             if ( ResObj.CODE_SUCCESS == resObj.getCode() && resObj.getData() instanceof WalletResObj ) {
                 bindWalletData((WalletResObj)resObj.getData());
             }
+            else {
+                dismissLoadingDialog();
+            }
         }
 
         // Bind card status specific action
