@@ -111,7 +111,7 @@ public class FragmentWithdrawInfo extends FragmentBase implements PasswordDialog
             cardHolder = bundle.getString("card_holder");
         }
 
-        // Hidden again only in showCalcResult or onBackPressed.
+        // Hidden again in showCalcResult, on a failed calc request, or in onBackPressed.
         hostActivity.showLoadingView(true);
 
         requester = new VolleyHttpApi(this);
@@ -173,8 +173,9 @@ public class FragmentWithdrawInfo extends FragmentBase implements PasswordDialog
                 }
             }
             else {
-                // A non-success calc code is only announced through WithdrawEvent. Nothing on this
-                // page is updated.
+                // A non-success calc code is announced through WithdrawEvent. On this page only the
+                // loading view is hidden.
+                hostActivity.showLoadingView(false);
                 EventBus.getDefault().post(new WithdrawEvent());
             }
         }
@@ -194,6 +195,9 @@ public class FragmentWithdrawInfo extends FragmentBase implements PasswordDialog
         super.onRequestError(urlPath, errorCode, errMsg);
 
         dismissLoadingDialog();
+        if("v1.0/userwallet/calcWithdrawals".equals(urlPath)) {
+            hostActivity.showLoadingView(false);
+        }
 
     }
 
