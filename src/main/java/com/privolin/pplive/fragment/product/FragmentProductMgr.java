@@ -171,8 +171,9 @@ public class FragmentProductMgr extends FragmentBase implements ViewPager.OnPage
     public void onRequestError(String url, int errorNo, String errorMsg) {
         super.onRequestError(url, errorNo, errorMsg);
         if ("v1.0/goods/category/getCategoryList/1".equals(url)) {
-            // Only the dialog is closed on error; the current lists stay on screen.
+            // The dialog and loading view are closed on error; the current lists stay on screen.
             dismissLoadingDialog();
+            if (null != hostActivity) hostActivity.showLoadingView(false);
         }
     }
 
