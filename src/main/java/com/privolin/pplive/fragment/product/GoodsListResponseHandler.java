@@ -24,7 +24,7 @@ class GoodsListResponseHandler implements ApiManager.ResponseCallback {
     @Override
     public void onNetworkResponse(int requestType, NetworkResult result) {
         int code = result.getCode();
-        if (controller.pageIndex == 1 && !controller.isOffShelf) {
+        if (controller.pageIndex == 1 && !controller.isOffShelf && controller.goodsList.getDatas().isEmpty()) {
             controller.goodsList.getDatas().add(0, new Goods());
         }
         if (code == 0) {
