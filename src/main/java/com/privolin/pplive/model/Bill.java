@@ -120,6 +120,8 @@ public class Bill implements Serializable, Comparable<Bill> {
 		if(another!=null && another instanceof Bill){
 			if(another.getCrtime() > crtime){
 				res=1;
+			}else if(another.getCrtime() == crtime){
+				res=0;
 			}
 		}
 		return res;
