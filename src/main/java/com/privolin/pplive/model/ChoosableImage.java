@@ -72,7 +72,7 @@ public class ChoosableImage implements Parcelable, Serializable,
         int result = 1;
         if (another != null) {
             LogUtils.i(TAG, " another是否为空 ： " + another.chooseTime+"  "+chooseTime);
-            result = another.chooseTime >= chooseTime ? -1 : 1;
+            result = another.chooseTime > chooseTime ? -1 : (another.chooseTime == chooseTime ? 0 : 1);
 
         }
         return result;
@@ -87,7 +87,7 @@ public class ChoosableImage implements Parcelable, Serializable,
                 return tag.equals(localPath) || super.equals(o);
             }
         }
-        return false;
+        return super.equals(o);
     }
 
     @Override
