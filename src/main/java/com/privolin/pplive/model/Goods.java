@@ -192,6 +192,11 @@ public class Goods implements Serializable,Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        return (int) (dmId ^ (dmId >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "Goods{" +
                 "crtime=" + crtime +
