@@ -14,6 +14,8 @@ import com.privolin.pplive.util.LogUtils;
 
 import net.tsz.afinal.FinalHttp;
 
+import java.math.BigInteger;
+
 /**
  * Bound-only service: it fetches update info and downloads the update package through
  * AppUpdateBinder, and keeps no state of its own.
@@ -55,14 +57,15 @@ public class AppUpdateInfoService extends Service {
             String appVersionName = AppPreferences.getVersionName();
             //获取当前安装的版本信息
             if (appVersionName != null) {
-                // Version names are compared as plain strings. Below minVersion forces an update
-                // (what 2), below mainVersion offers one (what 1), otherwise none (what 3).
-                if (appVersionName.compareTo(minVersion) < 0) {
+                // Version names are compared part by part, numerically where both parts are digits.
+                // Below minVersion forces an update (what 2), below mainVersion offers one (what 1),
+                // otherwise none (what 3).
+                if (compareVersionNames(appVersionName, minVersion) < 0) {
                     message.what = 2;
                     info.setNeedUpdate(true);
                     info.setForceUpdate(true);
                     LogUtils.i("AppUpdateInfoService", "发现新版本，必须更新");
-                } else if (appVersionName.compareTo(mainVersion) < 0) {
+                } else if (compareVersionNames(appVersionName, mainVersion) < 0) {
                     message.what = 1;
                     info.setForceUpdate(false);
                     info.setNeedUpdate(true);
@@ -91,6 +94,25 @@ public class AppUpdateInfoService extends Service {
                 ActivityBase.mainHandler.sendMessage(message);
             }
         }
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            if (p.matches("\\d+") && q.matches("\\d+")) {
+                c = new BigInteger(p).compareTo(new BigInteger(q));
+            } else {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public class AppUpdateBinder extends Binder {
