@@ -37,7 +37,7 @@ class RongTokenResponseListener implements ApiManager.ResponseCallback {
 					service.connectRongIM(rongRtoken);
 				} catch (Exception e) {
 					LogUtils.e(service.logTag, "获取的融云token，解密时出现异常！！！");
-					CrashReporter.postCatchedException(e.getCause());
+					CrashReporter.postCatchedException(e);
 				}
 
 			} else {
