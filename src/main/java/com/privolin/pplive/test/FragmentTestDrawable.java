@@ -15,6 +15,7 @@ import com.privolin.pplive.thirdparty.image.drawable.BlurDrawable;
 import com.privolin.pplive.ui.FragmentBase;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FragmentTestDrawable extends FragmentBase {
 
@@ -27,13 +28,23 @@ public class FragmentTestDrawable extends FragmentBase {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        InputStream is = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(Application.instance.getResources().getAssets().open("test.jpg"));
+            is = Application.instance.getResources().getAssets().open("test.jpg");
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
             BlurDrawable drawable = new BlurDrawable(bitmap, 20, 0);
             ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
             imageView.setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
