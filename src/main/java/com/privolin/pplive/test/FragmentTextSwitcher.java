@@ -51,6 +51,12 @@ public class FragmentTextSwitcher extends FragmentBase {
     }
 
     @Override
+    public void onDestroyView() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         currentIndex++;
         if (currentIndex >= broadcasts.length) {
