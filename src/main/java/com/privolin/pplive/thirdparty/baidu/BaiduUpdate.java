@@ -16,6 +16,7 @@ public class BaiduUpdate {
 		if (c == null || updateInProgress) {
 			return;
 		}
+		updateInProgress = true;
 		BDAutoUpdateSDK.uiUpdateAction(c, new UpdateCallback());
 	}
 	
@@ -23,6 +24,7 @@ public class BaiduUpdate {
 
 		@Override
 		public void onCheckComplete() {
+			updateInProgress = false;
 			LogUtils.d(TAG, "baidu auto update is complete");
 		}
 		
