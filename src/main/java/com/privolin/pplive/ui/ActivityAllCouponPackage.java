@@ -208,6 +208,11 @@ public class ActivityAllCouponPackage extends ActivityBase implements RightMenuC
                     if(coupons == null || coupons.isEmpty()){
                         couponList.setVisibility(View.GONE);
                         dataEmptyLayout.setVisibility(View.VISIBLE);
+                        if(this.coupons != null){
+                            this.coupons.clear();
+                        }
+                        couponList.setRefreshing(false);
+                        couponList.notifyDataSetChanged();
 
                     }else{
                         couponList.setVisibility(View.VISIBLE);
