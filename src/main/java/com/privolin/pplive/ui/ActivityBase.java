@@ -277,7 +277,7 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
         } else {
             navigationView.setCompoundDrawables(null, null, null, null);
         }
-        setToolbarNavifation("   ");
+        setToolbarNavifation(customText);
 
     }
 
@@ -324,6 +324,7 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
 
     public void setOnToobarTitleClickListener(ToolbarTitleClickListener titleClickListener) {
         this.toolbarTitleClickListener = titleClickListener;
+        middleTitleContainer.setOnClickListener(this);
     }
 
     public void setToolbarMiddleTitle(int text) {
@@ -456,6 +457,11 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
                                                                 int requestCode) {
         Intent intent = new Intent(ActivityBase.this, acitvityClass);
         intent.putExtra("beingOpenedFragmentID", beingOpenedFragmentID);
+        if (parms != null) {
+            for (Map.Entry<String, T> entry : parms.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+        }
         if (requestCode != -2147483647) {
             startActivityForResult(intent, requestCode);
         } else {
@@ -794,7 +800,7 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
             if(rightMenuClickListener!=null){
                 rightMenuClickListener.onRightMenuClick();
             }
-        } else if(v.getId() == R.id.toobarMiddleContainer){
+        } else if(v.getId() == R.id.middleTitleContainer){
             if(toolbarTitleClickListener!=null){
                 toolbarTitleClickListener.onToobarTitleClick();
             }
@@ -1321,7 +1327,7 @@ public class ActivityBase extends AppCompatActivity implements Handler.Callback,
         boolean canLoadMore = list != null && list.size() >= 10;
         pullList.setCanLoadMore(canLoadMore);
 
-        return null;
+        return list;
     }
 
 
