@@ -35,4 +35,12 @@ public class ActivityDaDongmen extends ActivityBase{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
