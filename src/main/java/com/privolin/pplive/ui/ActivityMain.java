@@ -63,6 +63,7 @@ public class ActivityMain extends ActivityBase implements
 		UmengDownloadListener, UmengUpdateListener {
 
 	public static Handler mainHandler2;
+	private Handler ownHandler2;
 
 	private FragmentMessage messageFragment;
 
@@ -127,7 +128,7 @@ public class ActivityMain extends ActivityBase implements
 
 		AppPreferences.clearRongCloudToken();
 
-		mainHandler2 = new Handler(this);
+		mainHandler2 = ownHandler2 = new Handler(this);
 
 		setToolbarNavifationVisible(false);
 		initMainHandler();
@@ -519,6 +520,12 @@ public class ActivityMain extends ActivityBase implements
 		RongCloudMessageService.disconnectRC();
 		EventBus.getDefault().unregister(this);
 
+		// A newer main screen may already hold the static handler; only this screen's own is cleared.
+		ownHandler2.removeCallbacksAndMessages(null);
+		if (mainHandler2 == ownHandler2) {
+			mainHandler2 = null;
+		}
+
 		// These setters are static, so clearing them keeps the update agent from calling back into
 		// a destroyed activity.
 		UmengUpdateAgent.setUpdateListener(null);
@@ -616,6 +623,7 @@ public class ActivityMain extends ActivityBase implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mainHandler2 = ownHandler2;
 
 		if (!isUpdating) {
 			AppUpdateInfo info = AppPreferences.getAppUpdateInfo();

@@ -129,7 +129,8 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<Conversation>> {
                 }
             }
 
-            if (RongIM.getInstance() != null) {
+            // The main screen's handler is gone once that screen is destroyed.
+            if (RongIM.getInstance() != null && ActivityMain.mainHandler2 != null) {
                 // Sends 2 to the main activity's handler when any message is unread, and 1
                 // otherwise.
                 if (RongIM.getInstance().getRongIMClient().getTotalUnreadCount() > 0) {
