@@ -61,6 +61,8 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 	 * intent. onDestroy restores it to true.
 	 */
 	private static boolean shouldHandleIntent = true;
+	private String mTargetId;
+	private Conversation.ConversationType mConversationType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,8 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 		if (shouldHandleIntent) {
 			handleIntent(intent);
 		}
+		mTargetId = targetId;
+		mConversationType = conversationType;
 
 		LoginUser loginUser = getCachedLoginUser();
 		if (loginUser != null && loginUser.getUser() != null) {
@@ -146,20 +150,20 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 	// 确认内容容器
 	private void ensureContentContainer() {
 		// Any type other than SYSTEM, including null, opens a PRIVATE conversation.
-		if (conversationType == Conversation.ConversationType.SYSTEM) {
+		if (mConversationType == Conversation.ConversationType.SYSTEM) {
 			LogUtils.d(logTag, "packageName:" + getApplicationContext().getPackageName());
 			conversationUri = Uri.parse("rong://" + getApplicationContext().getPackageName())
 					.buildUpon()
 					.appendPath("conversation")
 					.appendPath(Conversation.ConversationType.SYSTEM.getName())
-					.appendQueryParameter("targetId", targetId)
+					.appendQueryParameter("targetId", mTargetId)
 					.appendQueryParameter("title", "系统消息").build();
 		} else {
 			conversationUri = Uri.parse("rong://" + getApplicationContext().getPackageName())
 					.buildUpon()
 					.appendPath("conversation")
 					.appendPath(Conversation.ConversationType.PRIVATE.getName())
-					.appendQueryParameter("targetId", targetId)
+					.appendQueryParameter("targetId", mTargetId)
 					.appendQueryParameter("title", "聊天").build();
 		}
 		// This overwrites the activity's intent data, so later getIntent calls see the built URI,
@@ -299,21 +303,25 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 					LocationMessage locationMsg = LocationMessage.obtain(latitude, longitude, locationDesc, mImageUri);
 					// locationCallback is static and is set by onStartLocation before the map is
 					// opened.
-					locationCallback.onSuccess(locationMsg);
+					if (locationCallback != null) {
+						locationCallback.onSuccess(locationMsg);
+					}
 					break;
 			}
 		} else {
 			// Any non-OK result, including a cancel, reports failure for request code 1.
 			switch (requestCode) {
 				case 1: //发送地理位置
-					locationCallback.onFailure("定位失败");
+					if (locationCallback != null) {
+						locationCallback.onFailure("定位失败");
+					}
 			}
 		}
 	}
 
 	public void onEventMainThread(CouponInputProvider.CouponSelectEvent event) {
 		// The coupon picker opens only when a conversation target is known.
-		if (conversationType == null || StringUtils.isEmpty(targetId)) {
+		if (mConversationType == null || StringUtils.isEmpty(mTargetId)) {
 			return;
 		}
 		LoginUser loginUser = getCachedLoginUser();
@@ -335,15 +343,20 @@ public class ActivityMessage extends ActivityBase implements RongIM.Conversation
 
 	/**
 	 * This records the coupon in the current conversation, with the current user as sender. It
-	 * uses whatever target is in the static fields at that moment.
+	 * uses the target this screen was opened with.
 	 */
 	public void onEventMainThread(CouponMessage couponMessage) {
 		// 将优惠券消息保存到融云系统
-		RongIM.getInstance().getRongIMClient().insertMessage(conversationType, targetId, RongIM.getInstance().getRongIMClient().getCurrentUserId(), couponMessage, new CouponMessageCallback(this));
+		RongIM.getInstance().getRongIMClient().insertMessage(mConversationType, mTargetId, RongIM.getInstance().getRongIMClient().getCurrentUserId(), couponMessage, new CouponMessageCallback(this));
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (conversationFragment != null && conversationFragment.getActivity() == this) {
+			conversationFragment = null;
+			RongIM.setConversationBehaviorListener(null);
+			RongIM.setLocationProvider(null);
+		}
 		super.onDestroy();
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		// Resetting the statics makes the next launch read its intent again.
