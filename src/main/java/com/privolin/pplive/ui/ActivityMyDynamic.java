@@ -69,6 +69,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 
 	DisplayImageOptions imageOptions;
 	private int praisePage = 1;
+	private long praiseDynamicId;
 	private View popupView;
 	private TextView praiseTextView;
 	private ImageGridAdapter imageAdapter;
@@ -307,7 +308,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 				if ("BROADCAST_RECEIVER_DYNAMIC_TYPE_SEND_SUCCESS".equals(type)) {
 					UserDynamic dynamic = (UserDynamic) intent
 							.getSerializableExtra("userDynamic");
-					dynamics.add(0, dynamic);
+					dynamics.add(1, dynamic);
 					dynamicList.notifyDataSetChanged();
 				}
 			}
@@ -379,7 +380,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 				// 处理我的动态
 				List<UserDynamic> datas = netResult
 						.getObjectList(UserDynamic.class);
-				LogUtils.d(logTag, "动态列表数据=" + datas.toString());
+				LogUtils.d(logTag, "动态列表数据=" + datas);
 				if (datas != null && datas.size() > 0) {
 					dynamics.clear();
 					dynamics.addAll(datas);
@@ -399,6 +400,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 					}
 					dynamicList.setCanLoadMore(true);
 				} else {
+					dynamics.clear();
 					dynamics.add(placeholderDynamic);
 					// An empty first page disables load-more, so an empty account does not keep
 					// paging.
@@ -410,7 +412,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 			case LOAD_MORE_MY_DYNAMIC:
 				List<UserDynamic> newDatas = netResult
 						.getObjectList(UserDynamic.class);
-				LogUtils.d(logTag, "动态列表数据=" + newDatas.toString());
+				LogUtils.d(logTag, "动态列表数据=" + newDatas);
 				// Empty or null pages only switch off load-more and leave the existing rows as
 				// they are.
 				if (newDatas != null && newDatas.size() > 0 && dynamics != null) {
@@ -502,7 +504,12 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 
 	void loadPraises(long dynamicId) {
 		// Increments before the request, so the first call asks for page 2. Example: praisePage 1
-		// requests page 2, and a failure restores it to 1.
+		// requests page 2, and a failure restores it to 1. Switching to another dynamic restarts
+		// the count at 1.
+		if (dynamicId != praiseDynamicId) {
+			praiseDynamicId = dynamicId;
+			praisePage = 1;
+		}
 		praisePage++;
 		ApiManager.getHttpUtils().getPraiseList(dynamicId, praisePage,
 				GET_PRAISE_LIST, this);
