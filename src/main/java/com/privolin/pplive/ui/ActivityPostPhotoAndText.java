@@ -266,6 +266,8 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
             }
         } else {
             progressView.setVisibility(View.GONE);
+            publishing = false;
+            rightMenuView.setVisibility(View.VISIBLE);
             ToastManager.getInstance().makeToast(context, Constants.errorMessages.get(result.getCode()));
         }
     }
@@ -275,8 +277,9 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
         super.onResume();
         setToolbarMiddleTitle("发布动态");
         setToolBarRightMenu("发布", this);
-        // A new dialog is built on every resume.
-        loadingDialog3 = new LoadingDialog(context);
+        // The dialog is built on the first resume and reused afterwards.
+        if (loadingDialog3 == null)
+            loadingDialog3 = new LoadingDialog(context);
         loadingDialog3.setTitle(getString(R.string.sending));
     }
 
@@ -422,7 +425,7 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
         final void loadImage(String imagePath, ImageView imageView) {
             // The image is requested at cell size. Load failures go to ImageLoadFailListener with
             // the same path.
-            ImageLoader.getInstance().displayImage(URLDecoder.decode(imagePath), imageView, ImageOptions.getDisplayImageOptions(new ImageSize(itemSize,
+            ImageLoader.getInstance().displayImage(imagePath, imageView, ImageOptions.getDisplayImageOptions(new ImageSize(itemSize,
                     itemSize)), new ImageLoadFailListener(this, imageView, imagePath));
 
         }
