@@ -38,15 +38,18 @@ public class ActivityPostTextDynamic extends ActivityBase implements ApiManager.
     @Override
     public void onResume() {
         super.onResume();
+        toolbar.getMenu().clear();
         toolbar.inflateMenu(R.menu.menu_fragment_friends_dynamic);
         TextView titleView = setOnMenuItemLongClickedListener(R.id.postDynamic, TextView.class, new NoOpLongClickListener(this), new TextPostClickListener(this));
         titleView.setText("发布");
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(16);
         titleView.setTextColor(getResources().getColor(R.color.white));
-        // A new dialog is built on every resume.
-        loadingDialog4 = new LoadingDialog(context);
-        loadingDialog4.setTitle(getString(R.string.sending));
+        // The dialog is built once, on the first resume.
+        if (loadingDialog4 == null) {
+            loadingDialog4 = new LoadingDialog(context);
+            loadingDialog4.setTitle(getString(R.string.sending));
+        }
     }
 
     /**
