@@ -72,6 +72,12 @@ public class ActivityQRScanner extends ActivityBase implements BarcodeCallback {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(captureManager != null) captureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void barcodeResult(BarcodeResult result) {
 
     }
