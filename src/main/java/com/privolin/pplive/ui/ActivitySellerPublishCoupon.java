@@ -60,6 +60,7 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
     @Override
     protected void onResume() {
         super.onResume();
+        toolbar.getMenu().clear();
         toolbar.inflateMenu(R.menu.menu_fragment_friends_dynamic);
         setToolbarMiddleTitle("发布卡券");
         TextView sendView = setOnMenuItemLongClickedListener(R.id.postDynamic, TextView.class, new NoOpLongClickListener(this), new CouponPublishClickListener(this));
