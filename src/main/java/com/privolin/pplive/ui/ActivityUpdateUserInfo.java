@@ -68,6 +68,8 @@ public class ActivityUpdateUserInfo extends ActivityBase implements ApiManager.R
         // The login user is read from FragmentBase's static field. Only the address update checks
         // it, and when it is null no request is sent.
         loginUser = FragmentBase.currentLoginUser;
+
+        initMainHandler();
     }
 
     private void initMainHandler() {
@@ -197,9 +199,6 @@ public class ActivityUpdateUserInfo extends ActivityBase implements ApiManager.R
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, so the field is set back to initialValue whenever the screen
-        // returns.
-        initMainHandler();
 
         setToolbarNavifationVisible(true);
         setCustomToolbarMiddleViewVisibility(View.GONE);
