@@ -48,9 +48,9 @@ class AliyunUploadCallback implements AliyunUploadListener {
     @Override
     public void onProgress(String requestId, int currentSize, int totalSize) {
         // The wheel spans 360 degrees. For example, 50 of 200 bytes gives 90 degrees and 25%.
-        fragment.progressWheel.setProgress((int) (currentSize * 360 / totalSize));
-        fragment.progressWheel.setText((currentSize * 100 / totalSize) + "%");
-        LogUtils.e(fragment.simpleClassName, "上传" + (currentSize * 100 / totalSize) + "%");
+        fragment.progressWheel.setProgress((int) (currentSize * 360L / totalSize));
+        fragment.progressWheel.setText((currentSize * 100L / totalSize) + "%");
+        LogUtils.e(fragment.simpleClassName, "上传" + (currentSize * 100L / totalSize) + "%");
     }
 
     @Override
