@@ -30,14 +30,14 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
         // The negative button matches no case and falls straight through to the dismiss below.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE: // 确定取消订单
-                // Both buttons are disabled before the cancel request so a second take or cancel
-                // cannot start.
-                parentListener.viewHolder.takeOrderView.setEnabled(false);
-                parentListener.viewHolder.cancelOrderView.setEnabled(false);
-                parentListener.fragment.showDefaultLoading();
-
                 User sellerUser = parentListener.order.getUser();
                 if (null != sellerUser && 0 != sellerUser.getDmId()) {
+                    // Both buttons are disabled before the cancel request so a second take or cancel
+                    // cannot start.
+                    parentListener.viewHolder.takeOrderView.setEnabled(false);
+                    parentListener.viewHolder.cancelOrderView.setEnabled(false);
+                    parentListener.fragment.showDefaultLoading();
+
                     parentListener.fragment.lastLoadTime = sellerUser.getDmId();
                     ApiManager.getHttpUtils().cancelOrder(FragmentSellerOrderBeingDealed.class.getSimpleName(), parentListener.order.getDmId(),
                             parentListener.fragment);
@@ -45,7 +45,7 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
                     // the request is sent.
                     break;
                 }
-                return;
+                break;
         }
         dialog.dismiss();
     }
