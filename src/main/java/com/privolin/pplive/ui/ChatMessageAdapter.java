@@ -19,15 +19,17 @@ import com.privolin.pplive.ui.holder.VideoViewHolder;
 import com.privolin.pplive.util.DensityUtils;
 
     /**
-     * The view type is the message's msgType: 1 image, 2 audio, 3 video, 4 text, 5 time stamp, 6
-     * read result.
+     * The view type is the message's msgType, plus RECEIVED_TYPE_OFFSET for received messages:
+     * 1 image, 2 audio, 3 video, 4 text, 5 time stamp, 6 read result.
      */
     class ChatMessageAdapter extends PullToRefreshRecyclerView<ChatMessage>{
 
+        private static final int RECEIVED_TYPE_OFFSET = 1000;
+
         final FragmentCustomeMessage fragment;
         /**
-         * Written in getBaseItemViewType and read in onCreateBaseViewHolder. The side comes from
-         * the position whose type was asked for last.
+         * Written in getBaseItemViewType. onCreateBaseViewHolder takes the side from the view
+         * type instead.
          */
         private boolean received;
 
@@ -73,6 +75,10 @@ import com.privolin.pplive.util.DensityUtils;
         @Override
         public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
 
+            boolean received = viewType >= RECEIVED_TYPE_OFFSET;
+            if (received) {
+                viewType -= RECEIVED_TYPE_OFFSET;
+            }
             View contentView = null;
             RecyclerView.ViewHolder holder = null;
             // 承载一个item容器
@@ -162,10 +168,9 @@ import com.privolin.pplive.util.DensityUtils;
         public int getBaseItemViewType(int position) {
 
             ChatMessage message = getDatas().get(position);
-            // Side effect: stores the sender side for the holder RecyclerView creates next for
-            // this position.
+            // Received messages get their own view types so holders keep the right side.
             received = message.isReceived();
-            return message.getMsgType();
+            return received ? message.getMsgType() + RECEIVED_TYPE_OFFSET : message.getMsgType();
         }
 
         @Override
