@@ -68,7 +68,7 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<Conversation>> {
         for (int i = 0; i < conversations.size(); i++) {
             Conversation conversation = conversations.get(i);
             if (conversation == null) {
-                conversations.remove(i);
+                conversations.remove(i--);
                 continue;
             }
             MessageContent latestMessage = conversation.getLatestMessage();
