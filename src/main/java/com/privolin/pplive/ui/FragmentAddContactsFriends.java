@@ -154,8 +154,8 @@ public class FragmentAddContactsFriends extends FragmentBase implements Handler.
 				if(tempsUser==null){
 					tempsUser = new ArrayList<User>();
 				}
-				// This appends rather than replaces, so the list keeps every user received since
-				// the fragment was created.
+				// This replaces the list, so it holds only the users from the latest reply.
+				users.clear();
 				users.addAll(tempsUser);
 				
 				// 计算好友跟通讯录重复，则取出相同的，现在就剩下不是好友里的好友
