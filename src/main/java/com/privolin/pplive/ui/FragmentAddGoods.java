@@ -328,10 +328,13 @@ public class FragmentAddGoods extends FragmentBase implements OssUploader.Deprec
 								 boolean isCache) {
 		super.onRequestSuccess(url, resObj, isCache);
 		/** 获取分类列表 + */
-		if ("v1.0/goods/category/getCategoryList/1".equals(url)
-				&& VolleyHttpApi.NO_ID == resObj.getCode()) {
+		if ("v1.0/goods/category/getCategoryList/1".equals(url)) {
 			if (null != hostActivity) {
 				hostActivity.showLoadingView(false);
+			}
+			if (VolleyHttpApi.NO_ID != resObj.getCode()) {
+				refreshViews();
+				return;
 			}
 			// 类型转换
 			if (resObj.getData() instanceof ArrayList) {
@@ -362,8 +365,8 @@ public class FragmentAddGoods extends FragmentBase implements OssUploader.Deprec
 		/** 增加商品信息 + */
 		if ("v1.0/goods/addGoods".equals(url)) {
 			dismissLoadingDialog();
+			submitButton.setEnabled(true);
 			if (VolleyHttpApi.NO_ID == resObj.getCode()) {
-				submitButton.setEnabled(true);
 				// Inside AddProduct a confirm dialog is shown. Elsewhere, event type 4 carries the
 				// category id and the page closes.
 				if (getContext() instanceof AddProduct) {
@@ -381,8 +384,8 @@ public class FragmentAddGoods extends FragmentBase implements OssUploader.Deprec
 		/** 更新商品信息 + */
 		if ("v1.0/goods/updateGoods".equals(url)) {
 			dismissLoadingDialog();
+			submitButton.setEnabled(true);
 			if (VolleyHttpApi.NO_ID == resObj.getCode()) {
-				submitButton.setEnabled(true);
 				showConfirmDialog(R.string.update_prd_info_success, R.string.sure, new EditProductEventListener(this));
 			}
 		}
@@ -393,6 +396,12 @@ public class FragmentAddGoods extends FragmentBase implements OssUploader.Deprec
 	public void onRequestError(String url, int code,
                                String errorMsg) {
 		super.onRequestError(url, code, errorMsg);
+		if ("v1.0/goods/category/getCategoryList/1".equals(url)) {
+			if (null != hostActivity) {
+				hostActivity.showLoadingView(false);
+			}
+			refreshViews();
+		}
 		/** 增加或更新产品 - */
 		if ("v1.0/goods/addGoods".equals(url)
 				|| "v1.0/goods/updateGoods".equals(url)) {

@@ -313,7 +313,7 @@ public class GoodsTest {
         AppTestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog().isShowing()
                 && "金额错误".equals(dialogText(ShadowDialog.getLatestDialog())));
         assertTrue(server.shop.goods.isEmpty());
-        assertFalse(submit.isEnabled());
+        assertTrue(submit.isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) add.findViewById(R.id.priceView)).setText("18.5");
