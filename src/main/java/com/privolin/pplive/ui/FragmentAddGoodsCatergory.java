@@ -85,11 +85,14 @@ public class FragmentAddGoodsCatergory extends FragmentBase {
                         case 1: // 更新分类
                             // An update needs a category with a non-zero id.
                             if (null == editingCategory || 0 == editingCategory.getDmId()) {
+                                hostActivity.rightMenuView.setEnabled(true);
                                 return;
                             }
                             // An unchanged trimmed name shows success without sending a request.
                             if (categoryName.trim().equals(editingCategory.getCategoryName().trim())) {
                                 ToastManager.getInstance().makeToast(getContext(), "分类修改成功");
+                                hostActivity.rightMenuView.setEnabled(true);
+                                notifyCategoryChanged(editingCategory);
                                 return;
                             }
                             ApiManager.getHttpUtils().modifyGoodsCatergory(getClass().getSimpleName(),
