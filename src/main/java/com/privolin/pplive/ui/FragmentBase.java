@@ -86,8 +86,8 @@ public abstract class FragmentBase extends Fragment implements Handler.Callback,
     String logTag = getClass().getSimpleName();
 
     public FragmentBase() {
-        // Every instance is put at index 0, so the newest fragment comes first. Nothing in this
-        // class removes entries.
+        // Every instance is put at index 0, so the newest fragment comes first. onDestroy removes
+        // the entry again.
         fragmentStack.add(0, this);
     }
 
@@ -342,6 +342,10 @@ public abstract class FragmentBase extends Fragment implements Handler.Callback,
         if (tipDialog != null) {
             tipDialog.dismiss();
         }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
+        fragmentStack.remove(this);
         // With these references cleared, setToolbar, hideSoftKeyboard and the fragment helpers
         // turn into no-ops.
         nextFragment = null;
@@ -378,6 +382,7 @@ public abstract class FragmentBase extends Fragment implements Handler.Callback,
         }
 
         loadingDialog.setCanceledOnTouchOutside(false);       // 点击加载动画以外的区域不会取消
+        loadingDialog.setOnKeyListener(null);
         loadingStartTime = System.currentTimeMillis();
         loadingDialog.show();
     }
@@ -671,7 +676,7 @@ public abstract class FragmentBase extends Fragment implements Handler.Callback,
             // itself.
             target.setToolbar();
         } else {
-            LogUtils.println(simpleClassName + "  showFragment  .... " + target.getClass().getName());
+            LogUtils.println(simpleClassName + "  showFragment  .... " + (target == null ? null : target.getClass().getName()));
         }
     }
 
@@ -731,12 +736,11 @@ public abstract class FragmentBase extends Fragment implements Handler.Callback,
         if (data == null) {
             data = "";
         }
-        // This overload puts a boolean under EXTRA_KEY that says whether data is a placeholder
-        // text, while the overload below puts the string itself under the same key.
+        // A placeholder text counts as no data and is sent as "", like the overload below.
         boolean isPlaceholder = data.equals(frg.getString(R.string.unselected))
                 || data.equals(frg.getString(R.string.no_input))
                 || data.equals(frg.getString(R.string.no_sinature));
-        intent.putExtra(ActivityUpdateUserInfo.EXTRA_KEY, isPlaceholder);
+        intent.putExtra(ActivityUpdateUserInfo.EXTRA_KEY, isPlaceholder ? "" : data);
         intent.putExtra(ActivityUpdateUserInfo.EXTRA_TYPE, type);
         frg.startActivityForResult(intent, requestCode);
     }
