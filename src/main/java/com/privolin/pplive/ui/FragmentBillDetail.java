@@ -52,7 +52,7 @@ public class FragmentBillDetail extends FragmentBase {
 
     private String buildPriceHtml(String symbol, float price) {
         String afterResult;
-        afterResult = price + "";
+        afterResult = StringUtils.formatAmount(price, 2);
         String[] afterStrs = afterResult.split("[.]");
         if (afterStrs.length > 1) {
             return symbol + "<big><big>" + afterStrs[0] + "</big></big><small>.".concat(afterStrs[1]).concat("</small>");
