@@ -86,7 +86,9 @@ public class FragmentClientManage extends FragmentBase {
                     userHolder.maleTag.setVisibility(View.VISIBLE);
                 }
                 if (StringUtils.isEmpty(entity.getSignat())) {
-                    getString(R.string.no_sinature);
+                    userHolder.signature.setText(getString(R.string.no_sinature));
+                } else {
+                    userHolder.signature.setText(entity.getSignat());
                 }
                 double distance = entity.getDis();
                 if (distance != 0){
@@ -107,9 +109,11 @@ public class FragmentClientManage extends FragmentBase {
                 switch (requestCode) {
                     case 1030:
                         List<User> userList = result.getObjectList(User.class);
-                        if (userList == null || userList.isEmpty()) {
+                        if ((userList == null || userList.isEmpty()) && page == 1) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             customerList.setVisibility(View.GONE);
+                            customerList.setRefreshing(false);
+                            isLoading = false;
                         } else {
                             emptyLayout.setVisibility(View.GONE);
                             customerList.setVisibility(View.VISIBLE);
@@ -124,7 +128,7 @@ public class FragmentClientManage extends FragmentBase {
                                 if (userList != null && userList.size() > 0) {
                                     int prevSize = customers.size();
                                     customers.addAll(userList);
-                                    customerList.getAdapter().notifyItemInserted(prevSize);
+                                    customerList.getAdapter().notifyItemRangeInserted(prevSize, userList.size());
                                 }
                             }
                             customerList.setCanLoadMore(!(userList == null || userList.size() < 20));
