@@ -103,7 +103,7 @@ public class FragmentCoin extends FragmentBase {
                     }
 
                     reformatDatas(bills);
-                    recyclerView.getAdapter().notifyItemInserted(total);
+                    recyclerView.getAdapter().notifyItemRangeInserted(total, items.size() - total);
                     recyclerView.setRefreshing(false);
                     page++;
                     loading = false;
