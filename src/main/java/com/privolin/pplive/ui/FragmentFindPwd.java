@@ -94,12 +94,6 @@ public class FragmentFindPwd extends FragmentBase {
             toolbarConfig.backgroundColor = R.color.white;
             toolbarConfig.dividerVisible = false;
 
-            // The inputs are cleared every time the fragment resumes visible, so returning here
-            // starts empty.
-            mobileInput.setText("");
-            verifyCodeInput.setText("");
-            newPwdInput.setText("");
-
             setToolbar();
         }
 
