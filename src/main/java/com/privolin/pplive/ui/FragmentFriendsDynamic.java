@@ -171,8 +171,9 @@ public class FragmentFriendsDynamic extends FragmentBase implements SwipeRefresh
         int[] location = new int[2];
         holder.praiseIcon.getLocationInWindow(location);
         // The popup is placed at the praise icon's position in the window, shifted by the popup's
-        // configured height.
-        popupWindow.showAtLocation(holder.praiseIcon, Gravity.NO_GRAVITY, location[0], location[1] - popupWindow.getHeight());
+        // measured height.
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popupWindow.showAtLocation(holder.praiseIcon, Gravity.NO_GRAVITY, location[0], location[1] - popupView.getMeasuredHeight());
         // The listeners are set again on each show so they act on the window just created.
         popupView.findViewById(R.id.praiseContainer).setOnClickListener(new ToastDismissListener(this, popupWindow));
         popupView.findViewById(R.id.commentContainer).setOnClickListener(new PopupDismissListener(this, popupWindow));
