@@ -91,6 +91,7 @@ public class FragmentIndustryCatergory extends FragmentBase implements ListView.
                         if (catergories != null && catergories.size() > 0) {
                             // The list is appended, saved to preferences, then shown with a new
                             // adapter.
+                            categories.clear();
                             categories.addAll(catergories);
                             AppPreferences.getSystemConfigUtils().saveIndustryCategories(categories);
                             LogUtils.i(simpleClassName, "" + categories + categories.size());
