@@ -263,9 +263,12 @@ public class FragmentMyGroup extends FragmentBase {
 			}
 
 		} else {
-			// On failure, only the add-invitor request closes its loading dialog.
+			// On failure, the add-invitor request closes its loading dialog and the invitor
+			// fetch hides its loading view.
 			if (function == 1020)
 				dismissLoadingDialog();
+			if (function == 1031)
+				hostActivity.showLoadingView(false);
 		}
 	}
 
