@@ -209,6 +209,7 @@ public class FragmentNearbyPerson extends FragmentBase {
             if (personList == null) {
                 if (listView != null)
                     listView.setError();
+                loading = false;
             } else if (listView != null) {
                 // Fewer than 20 results ends paging. For example, 12 results stops load-more, and
                 // exactly 20 allows another page.
@@ -248,9 +249,12 @@ public class FragmentNearbyPerson extends FragmentBase {
         PersonViewHolder h = (PersonViewHolder) holder;
 
         if (!TextUtils.isEmpty(user.getHeadimg())) {
-            // A fixed suffix is appended to the head image URL. An empty URL leaves the recycled
-            // view's image unchanged.
+            // A fixed suffix is appended to the head image URL. An empty URL puts the placeholder
+            // back on the recycled view.
             ImageLoader.getInstance().displayImage(user.getHeadimg()+ "@150h_150w_0e",  h.headImageView, ImageOptions.getRoundCornerImageOptions(10));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(h.headImageView);
+            h.headImageView.setImageResource(R.drawable.img_default);
         }
 
         // Falls back to the phone number when the nickname is empty.
@@ -258,7 +262,7 @@ public class FragmentNearbyPerson extends FragmentBase {
         h.nicknameView.setText(nickname);
 
         int userType = user.getUserType();
-        // Sex tags are only updated for userType 1. Sex 0 is female and any other value male.
+        // Sex tags are only shown for userType 1. Sex 0 is female and any other value male.
         if (userType == 1) {
             // 0：女，其他：男
             if (user.getSex() == 0) {
@@ -268,6 +272,9 @@ public class FragmentNearbyPerson extends FragmentBase {
                 h.femaleTagView.setVisibility(View.GONE);
                 h.maleTagView.setVisibility(View.VISIBLE);
             }
+        } else {
+            h.femaleTagView.setVisibility(View.GONE);
+            h.maleTagView.setVisibility(View.GONE);
         }
         h.distanceView.setText(StringUtils.m2KM(user.getDis()));
 
