@@ -560,7 +560,6 @@ public class FragmentOrderDetail extends FragmentBase {
                     ToastManager.getInstance().makeToast(hostActivity, Constants.errorMessages.get(result.getCode()));
                     break;
             }
-            ToastManager.getInstance().makeToast(hostActivity, Constants.errorMessages.get(result.getCode()));
         }
 
         // Runs after every attached response, success or failure, so loading and both dialogs
