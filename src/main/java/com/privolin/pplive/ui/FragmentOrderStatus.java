@@ -119,6 +119,7 @@ public class FragmentOrderStatus extends FragmentBase {
                             if (orderList != null) {
                                 orderList.setError("没有订单状态");
                             }
+                            loading = false;
                             break;
                         }
                         if (orderList != null) {
@@ -143,14 +144,14 @@ public class FragmentOrderStatus extends FragmentBase {
                                 int start = oldDatas.size();
                                 oldDatas.addAll(list);
                                 if (list.size() > 0) {
-                                    orderList.getAdapter().notifyItemInserted(start);
+                                    orderList.getAdapter().notifyItemRangeInserted(start, list.size());
                                 } else {
                                     orderList.notifyDataSetChanged();
                                 }
                             }
                             orderList.setRefreshing(false);
-                            // Clearing the flag lets requestOrderStatus send again. This happens
-                            // only on a successful reply while orderList exists.
+                            // Clearing the flag lets requestOrderStatus send again. A failed reply
+                            // or a missing list clears it as well.
                             loading = false;
                         }
                         break;
@@ -160,12 +161,12 @@ public class FragmentOrderStatus extends FragmentBase {
                     case 1011:
                         ToastManager.getInstance().makeToast(hostActivity, R.string.get_order_status_fail);
                         orderList.setError();
+                        loading = false;
                         break;
                     default:
                         ToastManager.getInstance().makeToast(hostActivity, Constants.errorMessages.get(result.getCode()));
                         break;
                 }
-                ToastManager.getInstance().makeToast(hostActivity, Constants.errorMessages.get(result.getCode()));
             }
             dismissLoadingDialog();
         }
