@@ -152,6 +152,7 @@ public class FragmentPPMain extends FragmentBase {
                         adapter = new CategoryAdapter(categories);
                         gridView.setAdapter(adapter);
                     } else {
+                        adapter.categories = categories;
                         adapter.notifyDataSetChanged();
                     }
                     // Counts are requested again now that categories may exist.
@@ -258,11 +259,9 @@ public class FragmentPPMain extends FragmentBase {
     }
 
     private void showAdvertisements() {
-        // The adapter is created once, with the list held at that moment. Later calls only reset
-        // the flow settings.
-        if (viewFlow.getAdapter() == null) {
-            viewFlow.setAdapter(new AdvertisementAdapter(activity, advList));
-        }
+        // The adapter is built with the list held at that moment, and the flow settings are
+        // reset.
+        viewFlow.setAdapter(new AdvertisementAdapter(activity, advList));
         viewFlow.setmSideBuffer(advList.size()); // 实际图片张数
         CircleFlowIndicator indic = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
         viewFlow.setFlowIndicator(indic);
@@ -398,7 +397,7 @@ public class FragmentPPMain extends FragmentBase {
         if (cateActionID != 0) {
             showConfirmDialog(getString(R.string.tip_its_developing), getString(R.string.i_know), null);
         } else {
-            if (information != null && information.contains("http://")) {
+            if (information != null && (information.contains("http://") || information.contains("https://"))) {
                 Intent advert = new Intent(getContext(), Browser.class);
                 advert.putExtra("default_url", information);
                 startActivity(advert);
