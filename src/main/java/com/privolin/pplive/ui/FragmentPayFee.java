@@ -213,6 +213,9 @@ public class FragmentPayFee extends FragmentBase implements CompoundButton.OnChe
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+
+                xrp.close();
             }
             Drawable drawable;
             // The themed getDrawable overload exists only from API 21, and setBackground only from
