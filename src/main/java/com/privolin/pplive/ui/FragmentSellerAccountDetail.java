@@ -249,6 +249,7 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
         } else {
             switch (requestCode) {
                 case 1: // 获取用户信息
+                    hostActivity.showLoadingView(false);
                     ToastManager.getInstance().makeText(hostActivity, "获取用户详情失败", Toast.LENGTH_SHORT);
                     break;
                 default:
