@@ -552,16 +552,20 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
             new FileUploader(imagePath, imageKey, currentLoginUser.getAliOos().getBucketOne(), hostActivity, new FileUploader.OosUploadCallback() {
                 @Override
                 public void onUploadSuccess(String imageUrl) {
-                    updateHeadImage(imageUrl);
+                    if (uploading) {
+                        updateHeadImage(imageUrl);
+                    }
                 }
 
                 @Override
                 public void onUploadFail() {
+                    uploading = false;
                     dismissLoadingDialog();
                     ToastManager.getInstance().makeToast(hostActivity, getString(R.string.upload_img_failed));
                 }
             }).upload();
         } catch (FileNotFoundException e) {
+            uploading = false;
             dismissLoadingDialog();
             ToastManager.getInstance().makeToast(hostActivity, getString(R.string.upload_img_failed));
             LogUtils.e(simpleClassName, e.getMessage());
@@ -590,6 +594,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                         imageUploader.stop();
                     }
                     imageUploader = null;
+                    uploading = false;
                     ((ActivityBase) hostActivity).dismissLoadingDialog();
                     super.onBackPressed();
                 }
@@ -671,6 +676,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                                 imageUploader.stop();
                                 imageUploader = null;
                             }
+                            uploading = false;
 
                         }
                     });
@@ -780,7 +786,9 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                     UserInfo userInfo = result.getObject(UserInfo.class);
                     currentLoginUser.getUser().setHeadimg(userInfo.getHeadImg());
                     LogUtils.i(simpleClassName, "图像地址： " + userInfo.getHeadImg());
+                    ImageLoader.getInstance().displayImage(userInfo.getHeadImg(), headImageView, ImageOptions.getRoundCornerImageOptions(5));
                     saveLoginUser();
+                    uploading = false;
                     imageChanged = false;
                     dismissLoadingDialog();
                     refreshToolbarState();
@@ -793,6 +801,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
             switch (requestCode) {
 
                 case HEAD_IMAGE_REQUEST:
+                    uploading = false;
                     progressBar.setVisibility(View.GONE);
                     ToastManager.getInstance().makeText(hostActivity, Constants.errorMessages.get(code), 1);
                     break;
