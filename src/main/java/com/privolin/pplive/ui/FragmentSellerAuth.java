@@ -228,7 +228,8 @@ public class FragmentSellerAuth extends FragmentBase implements
                 uploader.upload(compressedPaths[1], buildUploadKey(selectedImages[1].getPath()), "qtzimg01");
                 uploader.upload(compressedPaths[2], buildUploadKey(selectedImages[2].getPath()), "qtzimg01");
                 // Disabled until the round ends, so a second tap cannot start another round. It is
-                // enabled again in onRequestSuccess, onRequestError and the 1032 error branch.
+                // enabled again in onRequestSuccess, onRequestError, the 1032 error branch and when
+                // an upload retry is declined.
                 submitButton.setEnabled(false);
                 break;
 
@@ -507,6 +508,8 @@ public class FragmentSellerAuth extends FragmentBase implements
 
                         @Override
                         public void onNegativeButtonClick() {
+                            dismissLoadingDialog();
+                            submitButton.setEnabled(true);
                         }
                     }
             );
@@ -545,6 +548,8 @@ public class FragmentSellerAuth extends FragmentBase implements
 
                 @Override
                 public void onNegativeButtonClick() {
+                    dismissLoadingDialog();
+                    submitButton.setEnabled(true);
                 }
             });
         }
@@ -581,6 +586,8 @@ public class FragmentSellerAuth extends FragmentBase implements
 
                 @Override
                 public void onNegativeButtonClick() {
+                    dismissLoadingDialog();
+                    submitButton.setEnabled(true);
                 }
             });
         }
