@@ -29,6 +29,7 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
     private PullToRefreshRecyclerView<Order> orderListView;
     private int pageIndex = 1;
     private boolean requesting;
+    private boolean refreshPending;
     private int orderStatus = 4;
     private int orderType = 1;//订单类型，1-外卖单，2-预约单
 
@@ -87,8 +88,9 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
     }
 
     /**
-     * Only one request is in flight at a time. A refresh or load-more that arrives meanwhile is
-     * dropped, and the flag is cleared only in the 1009 response paths.
+     * Only one request is in flight at a time. A load-more that arrives meanwhile is dropped, a
+     * refresh is sent once the current response arrives, and the flag is cleared only in the 1009
+     * response paths.
      */
     private void requestOrders() {
         if (!requesting) {
@@ -106,13 +108,27 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
         if (result.getCode() != 0) {
             switch (requestId) {
                 case 1009:
-                    orderListView.setError();
                     requesting = false;
+                    if (refreshPending) {
+                        refreshPending = false;
+                        requestOrders();
+                        break;
+                    }
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    orderListView.setError();
                     break;
             }
         } else {
             switch (requestId) {
                 case 1009:
+                    if (refreshPending) {
+                        refreshPending = false;
+                        requesting = false;
+                        requestOrders();
+                        break;
+                    }
                     List<Order> datas = result.getObjectList(Order.class);
                     if (datas == null) {
                         datas = new ArrayList<Order>();
@@ -173,12 +189,18 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
 
     @Override
     public void onLoadMore() {
+        if (requesting) {
+            return;
+        }
         pageIndex++;
         requestOrders();
     }
 
     @Override
     public void onRefresh() {
+        if (requesting && pageIndex != 1) {
+            refreshPending = true;
+        }
         pageIndex = 1;
         requestOrders();
     }
