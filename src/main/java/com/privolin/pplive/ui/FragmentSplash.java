@@ -59,6 +59,7 @@ public class FragmentSplash extends FragmentBase implements DialogInterface.OnCl
      */
     private final int splashMessageCode = 1;
     private final int permissionRequestCode = 1;
+    private boolean permissionRequested;
     private ImageView topImageView;
 
 
@@ -85,7 +86,7 @@ public class FragmentSplash extends FragmentBase implements DialogInterface.OnCl
             //注册JPush别名
             if(!TextUtils.isEmpty(tokenID) && getContext() != null){
                 try {
-                    JPushInterface.setAlias(getContext(), tokenID, null);
+                    JPushInterface.setAlias(getContext(), tokenID, this);
                 } catch (Exception e) {
                     CrashReporter.postCatchedException(new Throwable("" + e.getMessage()));
                 }
@@ -260,9 +261,9 @@ public class FragmentSplash extends FragmentBase implements DialogInterface.OnCl
             shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        // With a rationale, the user is sent to system settings, and declining finishes the host.
-        // Otherwise the system prompt is shown again.
-        if (shouldShowRationale) {
+        // With a rationale, or once the system prompt was already shown here, the user is sent to
+        // system settings, and declining finishes the host. Otherwise the system prompt is shown.
+        if (shouldShowRationale || permissionRequested) {
             if (hostActivity != null) {
                 yesNoDialog = hostActivity.showYesNoDialog(getString(R.string.to_setting), getString(R.string.cancel), msgHint, new GreenDialog.OnYesorNoClickListener() {
                     @Override
@@ -278,6 +279,7 @@ public class FragmentSplash extends FragmentBase implements DialogInterface.OnCl
 
             }
         } else {
+            permissionRequested = true;
             requestPermissions(jurisdictions, 1);
         }
     }
