@@ -107,6 +107,7 @@ public class FragmentTeamList extends FragmentBase {
           teamViewHolder.femaleTagView.setVisibility(View.GONE);
           teamViewHolder.maleTagView.setVisibility(View.VISIBLE);
         }
+        teamViewHolder.serviceTagView.setVisibility(View.GONE);
       } else if (userType == 2) {
         teamViewHolder.femaleTagView.setVisibility(View.GONE);
         teamViewHolder.maleTagView.setVisibility(View.GONE);
@@ -153,9 +154,11 @@ public class FragmentTeamList extends FragmentBase {
 
       double distance = user.getDis();
       LogUtils.i(simpleClassName, "distance : " + distance);
-      // A distance of exactly 0.0 leaves the distance text untouched.
+      // A distance of exactly 0.0 clears the distance text.
       if (distance != 0.0) {
         teamViewHolder.distanceView.setText(StringUtils.m2KM(distance));
+      } else {
+        teamViewHolder.distanceView.setText("");
       }
       teamViewHolder.view.setOnClickListener(new TeamItemClickListener(this, userType, user));
     }
@@ -181,7 +184,7 @@ public class FragmentTeamList extends FragmentBase {
               // The old size is the index of the first appended row.
               int position = userList.size();
               userList.addAll(users);
-              listView.getAdapter().notifyItemInserted(position);
+              listView.getAdapter().notifyItemRangeInserted(position, users.size());
             }
           }
           // Pages hold 20 rows. A null or shorter page ends paging: 20 rows keep load-more on, 13
