@@ -82,8 +82,10 @@ public class FragmentWelcome extends FragmentBase implements ViewPager.OnPageCha
   @Override
   public void onDestroy() {
     super.onDestroy();
-    viewPager.removeAllViews();
-    viewPager.setAdapter(null);
+    if (viewPager != null) {
+      viewPager.removeAllViews();
+      viewPager.setAdapter(null);
+    }
     pageImages = null;
     gestureDetector = null;
     // Drops a pending setup message so handleMessage does not run after destroy.
