@@ -48,7 +48,8 @@ public class FragmentWithdraw extends FragmentBase {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The loading view stays up until the wallet response hides it in the case 24 branch.
+        // The loading view stays up until the wallet response hides it in the case 24 branch, or
+        // until a card list or wallet request fails.
         hostActivity.showLoadingView(true);
         ApiManager.getHttpUtils().getCreditCardList(getClass().getSimpleName(), 1, this);
 
@@ -129,6 +130,10 @@ public class FragmentWithdraw extends FragmentBase {
                     dismissLoadingDialog();
                     nextStepButton.setEnabled(true);
                     break;
+                case 20:
+                case 24:
+                    hostActivity.showLoadingView(false);
+                    break;
             }
         }
     }
@@ -155,7 +160,12 @@ public class FragmentWithdraw extends FragmentBase {
                 // The amount must be at least 500 and a multiple of 100. For example, 600 passes
                 // and 550 fails the second rule. The balance check is skipped while wallet is
                 // still null.
-                withdrawAmount = Integer.parseInt(input);
+                try {
+                    withdrawAmount = Integer.parseInt(input);
+                } catch (NumberFormatException e) {
+                    balanceView.setError(getString(R.string.tip_withdraw_value_rule_one));
+                    return;
+                }
                 if (withdrawAmount < 500) {
                     balanceView.setError(getString(R.string.tip_withdraw_mini_value));
                     return;
