@@ -39,6 +39,7 @@ class ImageLoadThread extends Thread {
         // every row.
         options.inJustDecodeBounds = true;
 
+        try {
         while (null != cursor && cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
 
@@ -66,6 +67,9 @@ class ImageLoadThread extends Thread {
             image.imgUriStr = uri.toString();
             image.setImgPath(FileUtils.getFilePathByUri(uri));
             images.add(image);
+        }
+        } finally {
+            if (null != cursor) cursor.close();
         }
 
         try {
