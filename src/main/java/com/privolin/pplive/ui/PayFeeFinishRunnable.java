@@ -9,9 +9,12 @@ import com.privolin.pplive.cache.CacheManager2;
  */
 class PayFeeFinishRunnable implements Runnable {
     final FragmentPayFee fragment;
+    // Taken when the payment ends, as the fragment drops its host once it is destroyed.
+    final ActivityBase host;
 
     PayFeeFinishRunnable(FragmentPayFee fragment) {
         this.fragment = fragment;
+        this.host = fragment.hostActivity;
     }
 
     @Override
@@ -22,13 +25,13 @@ class PayFeeFinishRunnable implements Runnable {
         }
         // Marks the user as logged in before the main screen opens.
         CacheManager2.sharedInstance().put("user_has_login", true);
-        Intent intent = new Intent(fragment.hostActivity, ActivityMain.class);
+        Intent intent = new Intent(host, ActivityMain.class);
         intent.putExtra("order_id", fragment.payOrderId);
         intent.putExtra("pay_method_id", 1);
         intent.putExtra("need_refresh_order_status", true);
         // REORDER_TO_FRONT brings an existing main activity forward instead of stacking a new one.
         // Pay method 1 and the refresh flag go with it.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        fragment.startActivity(intent);
+        host.startActivity(intent);
     }
 }
