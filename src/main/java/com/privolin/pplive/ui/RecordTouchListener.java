@@ -15,8 +15,8 @@ import com.privolin.pplive.R;
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            // Only the background changes: pressed on down, normal on up. Other actions leave it
-            // alone.
+            // Only the background changes: pressed on down, normal on up or cancel. Other actions
+            // leave it alone.
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN://按下语音录制按钮时
@@ -24,6 +24,7 @@ import com.privolin.pplive.R;
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     message.audioRecordButton.setBackgroundResource(R.drawable.audio_record_normal);
                     break;
 
