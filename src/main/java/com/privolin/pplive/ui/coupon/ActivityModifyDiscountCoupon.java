@@ -131,6 +131,7 @@ public class ActivityModifyDiscountCoupon  extends ActivityBase{
                 EditTextView editTextView = (EditTextView) remarksContainer.getChildAt(i);
                 if (StringUtils.isEmpty(editTextView.getEditTextViewContent())){
                     int previousIndex = index - 1;
+                    remarkCount = previousIndex;
                     ToastManager.getInstance().makeToast(context, editTextView.getEditTextViewContentHint());
                     return;
                 }
