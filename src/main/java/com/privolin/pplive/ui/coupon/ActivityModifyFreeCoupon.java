@@ -120,6 +120,7 @@ public class ActivityModifyFreeCoupon  extends ActivityBase {
                 EditTextView editTextView = (EditTextView) remarksContainer.getChildAt(i);
                 if (StringUtils.isEmpty(editTextView.getEditTextViewContent())){
                     int previousIndex = index - 1;
+                    remarkCount = previousIndex;
                     ToastManager.getInstance().makeToast(context, editTextView.getEditTextViewContentHint());
                     return;
                 }
