@@ -118,6 +118,7 @@ public class ActivityModifyGiftCoupon extends ActivityBase {
                 String content = item.getEditTextViewContent();
                 if (StringUtils.isEmpty(content)) {
                     int currentNo = no - 1;
+                    remarkCount = currentNo;
                     ToastManager.getInstance().makeToast(context, item.getEditTextViewContentHint());
                     return;
                 }
