@@ -147,8 +147,8 @@ public class ActivityMyCoupon extends ActivityBase {
                         // Constants.maxRetries items.
                         couponList.setCanLoadMore(list.size() >= Constants.maxRetries);
                     }
-                    // A null or empty first page leaves the items already shown in place.
-                    if (list != null && list.size() > 0) {
+                    // A null first page leaves the items already shown in place.
+                    if (list != null) {
                         if (null != coupons) {
                             coupons.clear();
                             coupons.addAll(list);
