@@ -171,6 +171,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareManag
 
     private void ensureContentContainer() {
         headImage = (ImageView) findViewById(R.id.headImageView);
+        headImage.setOnClickListener(this);
         couponStatus = (TextView) findViewById(R.id.couponStatus);
         qrCode = (ImageView) findViewById(R.id.ivQrCode);
         couponName = (TextView) findViewById(R.id.couponName);
