@@ -131,6 +131,7 @@ public class ActivitySellerCouponDetail extends ActivityCouponBase {
             ruleItem.setBottomDividerVisibility(true);
             notesItem.setVisibility(View.GONE);
         } else {
+            notesItem.setVisibility(View.VISIBLE);
             notesItem.setContent(coupon.getNotes());
         }
         getNumItem.setEidtItemContent1(coupon.getPullNum() + "");
@@ -166,12 +167,12 @@ public class ActivitySellerCouponDetail extends ActivityCouponBase {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (coupon != null) {
             if (coupon.getPublishStatus()==0){
                 setResult(RESULT_OK, new Intent().putExtra(couponKeyName, coupon));
             }
         }
+        super.onBackPressed();
     }
 
     private void ensureContentContainer() {
