@@ -134,6 +134,7 @@ public class ActivitySellerDiscountCouponDetail extends ActivityCouponBase {
             ruleItem.setBottomDividerVisibility(true);
             notesItem.setVisibility(View.GONE);
         }else{
+            notesItem.setVisibility(View.VISIBLE);
             notesItem.setContent(coupon.getNotes());
         }
         getNumItem.setEidtItemContent1(coupon.getPullNum() + "");
@@ -170,12 +171,12 @@ public class ActivitySellerDiscountCouponDetail extends ActivityCouponBase {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (coupon != null) {
             if (coupon.getPublishStatus()==0){
                 setResult(RESULT_OK, new Intent().putExtra(couponKeyName, coupon));
             }
         }
+        super.onBackPressed();
     }
 
     /**
