@@ -197,10 +197,11 @@ public class ActivitySellerFreeCouponDetail extends ActivityCouponBase
 
         String[] notes = coupon.getNotes();
         // Notes are shown only when the array is non-null, non-empty and its first entry is
-        // non-empty. Once hidden, the view is never made visible again by a later update.
+        // non-empty. A later update with notes makes the view visible again.
         if (notes != null && notes.length > 0 && !StringUtils.isEmpty(notes[0]))
         {
             notesView.setContent(coupon.getNotes());
+            notesView.setVisibility(View.VISIBLE);
         } else {
             notesView.setVisibility(View.GONE);
         }
@@ -250,7 +251,6 @@ public class ActivitySellerFreeCouponDetail extends ActivityCouponBase
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         // Only an unpublished coupon is handed back to the caller when leaving with back.
         if (coupon != null)
         {
@@ -259,6 +259,7 @@ public class ActivitySellerFreeCouponDetail extends ActivityCouponBase
                 setResult(RESULT_OK, new Intent().putExtra(couponKey, coupon));
             }
         }
+        super.onBackPressed();
     }
 
     // 发布状态：0 未发布，1 已发布，2 已撤回
