@@ -81,8 +81,8 @@ public class FragmentCouponPackage extends FragmentBase
             @Override
             public void onLoadMore()
             {
-                // The page is incremented before the request and is not decremented when the load
-                // fails or returns nothing.
+                // The page is incremented before the request and is decremented again only when the
+                // load fails.
                 loadCoupons(++page, loadMoreCode);
             }
 
@@ -97,14 +97,23 @@ public class FragmentCouponPackage extends FragmentBase
                 if (!StringUtils.isEmpty(coupon.getName()))
                 {
                     couponPackageViewHolder.nameText.setText(coupon.getName());
+                } else
+                {
+                    couponPackageViewHolder.nameText.setText("");
                 }
                 if (!StringUtils.isEmpty(coupon.getOrgName()))
                 {
                     couponPackageViewHolder.shopText.setText(coupon.getOrgName());
+                } else
+                {
+                    couponPackageViewHolder.shopText.setText("");
                 }
                 if (!StringUtils.isEmpty(coupon.getSellerSite()))
                 {
                     couponPackageViewHolder.addressText.setText(coupon.getSellerSite());
+                } else
+                {
+                    couponPackageViewHolder.addressText.setText("");
                 }
                 // Date as year-month-day followed by "过期".
                 couponPackageViewHolder.expireText.setText(TimeDialogs.getFormatTime(coupon.getEndTime(), "yyyy-MM-dd") + "过期");
@@ -209,8 +218,9 @@ public class FragmentCouponPackage extends FragmentBase
     public void onResume()
     {
         super.onResume();
-        // Resets the page without reloading, so the next load-more asks for page 2.
+        // Resets the page and reloads the first page, so the list matches the page counter.
         page = 1;
+        loadCoupons(page, reloadCode);
         LogUtils.d(simpleClassName, "onResume");
         hostActivity.setToolbarMiddleTitle(R.string.myCoupon);
     }
@@ -279,7 +289,11 @@ public class FragmentCouponPackage extends FragmentBase
                 }
                 break;
             default:
-                // The error toast is long, and the page counter is left as it was.
+                // The error toast is long, and a failed load-more steps the page counter back.
+                if (flag == loadMoreCode)
+                {
+                    page--;
+                }
                 ToastManager.getInstance().makeText(hostActivity, Constants.errorMessages.get(code), Toast.LENGTH_LONG);
                 couponList.setRefreshing(false);
                 couponList.notifyDataSetChanged();
