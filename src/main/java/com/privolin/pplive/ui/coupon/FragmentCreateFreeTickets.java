@@ -103,7 +103,7 @@ public class FragmentCreateFreeTickets extends FragmentBase implements TimePickL
         if (StringUtils.isEmpty(couponName)) {
             ToastManager.getInstance().makeToast(hostActivity, getResources().getString(R.string.tost_coupon_name_empty));
 
-        } else if (StringUtils.isEmpty(couponPrice) || "0".equals(couponPrice)) {
+        } else if (StringUtils.isEmpty(couponPrice) || isZeroPrice(couponPrice)) {
             ToastManager.getInstance().makeToast(hostActivity, getResources().getString(R.string.tost_coupon_price_empty));
 
         } else if (StringUtils.isEmpty(couponNum) || (Integer.parseInt(couponNum) == 0)) {
@@ -128,6 +128,14 @@ public class FragmentCreateFreeTickets extends FragmentBase implements TimePickL
     }
 
   
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     @Override
     public void onNetworkResponse(int requestKey, NetworkResult response) {
