@@ -1,6 +1,7 @@
 package com.privolin.pplive.ui.coupon;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -105,6 +106,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
         if (userPosition == 0) {
             headerHolder = holder;
             bindHeader(holder);
+            updateCounts();
 
         } else {
             if (mine != null) {
@@ -117,6 +119,8 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
                 }
                 String useStatus = mine.getUseStatus();
                 if (useStatus != null) {
+                    holder.statusView.setVisibility(View.VISIBLE);
+                    holder.statusView.setTextColor(holder.statusDefaultColors);
                     // The status string is compared with COUPON_STATUS ordinals, so reordering the
                     // enum constants changes which label is shown.
                     int couponStatus = Integer.parseInt(useStatus);
@@ -344,6 +348,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
         public TextView nicknameView;
         public TextView getTimeView;
         public TextView statusView;
+        private ColorStateList statusDefaultColors;
 
         public CouponDetailViewHolder(View headerView, int viewType) {
             super(headerView);
@@ -369,6 +374,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
                 nicknameView = (TextView) headerView.findViewById(R.id.tvGetCouponItemName);
                 getTimeView = (TextView) headerView.findViewById(R.id.tvGetCouponItemTime);
                 statusView = (TextView) headerView.findViewById(R.id.tvGetCouponStatus);
+                statusDefaultColors = statusView.getTextColors();
             }
         }
     }
