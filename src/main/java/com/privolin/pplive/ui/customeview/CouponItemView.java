@@ -34,6 +34,7 @@ public class CouponItemView extends RelativeLayout {
 	
 	public CouponItemView(Context context) {
 		super(context, null);
+		initViews(null, 0);
 	}
 	
 	private void initViews(AttributeSet attrs, int defStyle) {
@@ -49,6 +50,7 @@ public class CouponItemView extends RelativeLayout {
 		String payCouponName = typedArray.getString(0);
 		String payCouponConditions = typedArray.getString(1);
 		String payCouponMoney = typedArray.getString(2);
+		typedArray.recycle();
 		setCouponName(payCouponName);
 		setCouponDetail(payCouponConditions);
 		setCouponMoney(payCouponMoney);
