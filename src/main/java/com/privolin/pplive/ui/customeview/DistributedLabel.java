@@ -43,7 +43,8 @@ public class DistributedLabel extends TextView {
 		float lineWidth = StaticLayout.getDesiredWidth(
 				text.substring(lineStart, lineEnd), lineStart, lineEnd,
 				getPaint());
-		float marginWidth = getMeasuredWidth() - lineWidth;
+		float marginWidth = getMeasuredWidth() - getPaddingLeft()
+				- getPaddingRight() - lineWidth;
 		// The leftover width is split over the gaps between characters. For example, width 200,
 		// line width 80 and 5 characters give a spacing of 30 and an average character width of
 		// 16.
