@@ -98,7 +98,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // The loop walks attached children, so index 0 is whichever child is first on screen, not
         // adapter position 0.
         int firstIndex = 0;
-        if (!drawFirst) {
+        if (!drawFirst && childCount > 0 && parent.getChildPosition(parent.getChildAt(0)) < 1) {
             firstIndex = 1;
         }
 
