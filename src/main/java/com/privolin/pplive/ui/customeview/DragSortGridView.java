@@ -143,7 +143,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
 			if (dragging) {
 				windowManager.removeView(dragView);
 				if (dragBitmap != null && !dragBitmap.isRecycled()) {
-					dragBitmap.recycle();
+					draggedItemView.setDrawingCacheEnabled(false);
 					dragBitmap = null;
 				}
 				
@@ -173,8 +173,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
     		}
     		
     		if (dragging) {
-                layoutParams.x = (int) x;
-                layoutParams.y = (int) y;
+                layoutParams.x = (int) ev.getRawX();
+                layoutParams.y = (int) ev.getRawY();
                 if (dragListener != null) {
     				dragListener.onDragItem();
     			}
@@ -256,8 +256,10 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
 			layoutParams = new WindowManager.LayoutParams();//创建WindowManager.LayoutParams 用来 wm添加view
 			layoutParams.format = PixelFormat.TRANSLUCENT;//支持透明
 			layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-			layoutParams.x = view.getLeft();
-			layoutParams.y = view.getTop();//设置 当前imageview 的左 和上
+			int[] onScreen = new int[2];
+			view.getLocationOnScreen(onScreen);
+			layoutParams.x = onScreen[0];
+			layoutParams.y = onScreen[1];//设置 当前imageview 的左 和上
 			layoutParams.alpha = 0.55f;//设置透明度
 			layoutParams.width = LayoutParams.WRAP_CONTENT;//宽高包裹内容
 			layoutParams.height = LayoutParams.WRAP_CONTENT;
