@@ -68,6 +68,7 @@ public class EditTextView extends RelativeLayout {
 		
 		//输入内容
 		String content = typedArray.getString(5);
+		typedArray.recycle();
 		
 		topDivider.setVisibility(topVisiable ? View.VISIBLE : View.GONE);
 		bottomDivider.setVisibility(bottomVisiable ? View.VISIBLE : View.GONE);
