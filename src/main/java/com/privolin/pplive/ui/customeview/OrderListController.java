@@ -1,6 +1,7 @@
 package com.privolin.pplive.ui.customeview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,7 @@ public class OrderListController{
         }
 
         //1未付款 4待消费 2已退款 3拒绝接单  5已付款 6交易关闭 7退款中 0交易完成
+        orderViewHolder.orderStatusView.setTextColor(orderViewHolder.defaultStatusColors);
         switch (order.getOrderStatus())
         {
             // Code 0, code 6 and unknown codes also switch the text to the light color.
@@ -125,11 +127,13 @@ public class OrderListController{
         public TextView orderTimeView;
         public TextView orderPriceView;
         public ImageView messageButton;
+        ColorStateList defaultStatusColors;
 
         public OrderViewHolder(View convertView) {
             super(convertView);
             shopNameView = (TextView)convertView.findViewById(R.id.shopNameView);
             orderStatusView = (TextView)convertView.findViewById(R.id.orderStatusView);
+            defaultStatusColors = orderStatusView.getTextColors();
 
             goodsImageView = (ImageView)convertView.findViewById(R.id.goodsImageView);
             goodsNameView = (TextView)convertView.findViewById(R.id.goodsNameView);
