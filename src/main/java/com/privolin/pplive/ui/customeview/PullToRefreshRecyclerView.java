@@ -215,8 +215,8 @@ public abstract class PullToRefreshRecyclerView<T> extends LinearLayout implemen
 
   @Override
   public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-    return !ptrFrameLayout.isHorizontalMove && (layoutManager.getChildCount() <= 0 || layoutManager
-        .findFirstVisibleItemPosition() <= 0) && layoutManager.getChildAt(0).getTop() >= layoutManager.getPaddingTop();
+    return !ptrFrameLayout.isHorizontalMove && (layoutManager.getChildCount() <= 0 || (layoutManager
+        .findFirstVisibleItemPosition() <= 0 && layoutManager.getChildAt(0).getTop() >= layoutManager.getPaddingTop()));
   }
 
   // 控制界面展示相关方法
