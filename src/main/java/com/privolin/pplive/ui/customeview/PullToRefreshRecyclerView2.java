@@ -196,6 +196,7 @@ public abstract class PullToRefreshRecyclerView2<T> extends SwipeRefreshLayout
 
     public <R> void setParallaxAdapte(ParallaxAdapter<R> adapter) {
         recyclerView.setAdapter(adapter);
+        this.adapter = adapter;
         adapter.implementRecyclerAdapterMethods(new ParallaxCallback2(this));
     }
 
