@@ -58,7 +58,7 @@ public class RyanSearchView extends SearchView {
 
 	public void setQueryTextHintColor(int color) {
 		TextView tvSearch = (TextView) findViewById(R.id.search_src_text);
-		tvSearch.setHintTextColor(getContext().getResources().getColor(R.color.devider));
+		tvSearch.setHintTextColor(getContext().getResources().getColor(color));
 	}
 
 	public void setQueryTextColor(int color) {
