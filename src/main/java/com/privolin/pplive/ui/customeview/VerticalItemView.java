@@ -27,7 +27,7 @@ public class VerticalItemView extends RelativeLayout{
     private int contentColor;
 
     public VerticalItemView(Context context){
-        super(context, null);
+        this(context, null);
     }
     public VerticalItemView(Context context, AttributeSet attrs){
         super(context, attrs);
@@ -56,10 +56,11 @@ public class VerticalItemView extends RelativeLayout{
         boolean bottomDividerVisibility = ta.getBoolean(1, true);
 
         boolean titleVisibility = ta.getBoolean(4, true);
-        int titleColor = ta.getColor(5, R.color.light_black);
-        contentColor = ta.getColor(6, R.color.black);
+        int titleColor = ta.getColor(5, getResources().getColor(R.color.light_black));
+        contentColor = ta.getColor(6, getResources().getColor(R.color.black));
         numbered = ta.getBoolean(3, false);
         String title = ta.getString(2);
+        ta.recycle();
 
         topDivider.setVisibility(topDividerVisibility ? View.VISIBLE : View.GONE);
         bottomDivider.setVisibility(bottomDividerVisibility ? View.VISIBLE : View.GONE);
