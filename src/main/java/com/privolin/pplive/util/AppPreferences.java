@@ -455,8 +455,9 @@ public class AppPreferences {
      */
     public static List<IndustryCatergory> getStoreCatergory() {
         List<IndustryCatergory> infos = null;
+        InputStream is = null;
         try {
-            InputStream is = Application.instance.getResources().getAssets()
+            is = Application.instance.getResources().getAssets()
                     .open("StoreCatergories");
             int size = is.available();
             byte[] buffer = new byte[size];
@@ -465,6 +466,14 @@ public class AppPreferences {
             infos = JSONArray.parseArray(json, IndustryCatergory.class);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return infos;
     }
