@@ -138,6 +138,10 @@ public class BulkImageUploader  {
             uploader.upload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            failedImages.add(image);
+            if (listener != null) listener.onImageUploadFailed(image);
+            if (index + 1 < images.size()) upload(index + 1, targetWidth, targetHeight);
+            else if (listener != null) listener.onFinished(failedImages);
         }
     }
 
@@ -154,6 +158,10 @@ public class BulkImageUploader  {
             uploader.upload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            failedImages.add(image);
+            if (listener != null) listener.onImageUploadFailed(image);
+            if (index + 1 < images.size()) uploadAt(index + 1);
+            else if (listener != null) listener.onFinished(failedImages);
         }
     }
 
