@@ -22,7 +22,7 @@ public class CacheManager<T> {
 	private final static String TAG = CacheManager.class.getSimpleName();
 	private StringBuilder sb;
 
-	private static List memoryList;
+	private static volatile List memoryList;
 	private static Class memoryClass;
 	private static CacheManager instance;
 	private static Context context;
@@ -152,8 +152,9 @@ public class CacheManager<T> {
 
 		File cacheFile = new File(getCacheDirPath(), buildFileName(fileName));
 		List<T> dataList = null;
+		ObjectInputStream in = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+			in = new ObjectInputStream(new FileInputStream(
 					cacheFile));
 			dataList = (ArrayList<T>) in.readObject();
 			LogUtils.i(TAG, "get from cache, data size = " + dataList.size());
@@ -163,6 +164,14 @@ public class CacheManager<T> {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return dataList;
@@ -172,8 +181,9 @@ public class CacheManager<T> {
 
 		File cacheFile = new File(getCacheDirPath(), buildFileName(fileName));
 		Object dataObject = null;
+		ObjectInputStream in = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+			in = new ObjectInputStream(new FileInputStream(
 					cacheFile));
 			dataObject = in.readObject();
 
@@ -184,6 +194,14 @@ public class CacheManager<T> {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return dataObject;
@@ -213,13 +231,16 @@ public class CacheManager<T> {
 
         if (memoryClass != null && list != null && list.size() > 0
                 && memoryClass != null && memoryClass == clazz) {
-            memoryList.addAll(list);
+            List merged = new ArrayList(memoryList);
+            merged.addAll(list);
+            memoryList = merged;
         } else if (memoryClass != null && list != null && list.size() > 0
                 && memoryClass != null && memoryClass != clazz) {
             memoryClass = clazz;
             memoryList = null;
-            memoryList = new ArrayList();
-            memoryList.addAll(list);
+            List fresh = new ArrayList();
+            fresh.addAll(list);
+            memoryList = fresh;
         }
 
         Log.e(TAG, "store to memory, data size: " + list.size());
@@ -300,7 +321,7 @@ public class CacheManager<T> {
 			// The ".data" suffix is added here and in the readers, so callers pass the same bare
 			// name to store and to get.
 			saveListToFile(dataList, buildFileName(fileName), dataClass);
-			if (keepInMemory) {
+			if (keepInMemory && !isSameMemoryClass(dataClass)) {
 				storeToMemory(dataList, dataClass);
 			}
 
@@ -336,7 +357,7 @@ public class CacheManager<T> {
 	 * Appends ".data", so "shops" becomes "shops.data".
 	 */
 	private <T> String buildFileName(String fileName) {
-		sb = new StringBuilder(fileName + ".data");
+		StringBuilder sb = new StringBuilder(fileName + ".data");
 
 		return sb.toString();
 	}
