@@ -37,10 +37,10 @@ public class CollectionUtils {
 	 *            元素
 	 */
 	public static int getElementIndex(List<String> list, String element) {
-		// Matches by reference (==), not equals, and returns list.size() when nothing matches.
+		// Matches by value (equals), and returns list.size() when nothing matches.
 		int index = 0;
 		for (String s : list) {
-			if (s == element) {
+			if (s == null ? element == null : s.equals(element)) {
 				break;
 			}
 			index++;
