@@ -33,10 +33,6 @@ public class FinalDb {
         db.insert(table(entity.getClass()), null, values(entity));
     }
 
-    public void update(Object entity, String where) {
-        db.update(table(entity.getClass()), values(entity), where, null);
-    }
-
     public void deleteByWhere(Class<?> clazz, String where) {
         db.delete(table(clazz), where, null);
     }

@@ -69,16 +69,11 @@ public class FinalDbUtils {
      */
     public static void updateUser(User user) {
         if (user != null) {
-            // Same key form as in save, for example dmId 42 becomes "42".
-            String uid = user.getDmId() + "";
             String jsonUser = JsonUtils.object2Json(user);
             UserDBModel userDBModel = new UserDBModel(jsonUser, user.getDmId());
-            // Whether to insert or update is decided from the cache, not the table.
-            if (findUser(uid) == null) {
-                finalDb.save(userDBModel);
-            } else {
-                finalDb.update(userDBModel, "dmId=" + user.getDmId());
-            }
+            // The row, if the table holds one, is replaced.
+            finalDb.deleteByWhere(UserDBModel.class, "dmId=" + user.getDmId());
+            finalDb.save(userDBModel);
         }
     }
 
