@@ -141,7 +141,7 @@ public class ArcLineView extends View {
 				RectF rectFBR = new RectF();
 				rectFBR.left = w - radius * 2 - strokeWidth / 4;
 				rectFBR.right = w - strokeWidth / 4;
-				rectFBR.top = h - radius * 2 - radius / 4;
+				rectFBR.top = h - radius * 2 - strokeWidth / 4;
 				rectFBR.bottom = h - strokeWidth / 4;
 				paint.setStrokeWidth(strokeWidth / 2); // 画线的宽度
 				// Sweeps from 0 to 90: the bottom-right quarter.
@@ -153,7 +153,7 @@ public class ArcLineView extends View {
 				RectF rectFBR = new RectF();
 				rectFBR.left = w - radius * 2 - strokeWidth / 4;
 				rectFBR.right = w - strokeWidth / 4;
-				rectFBR.top = h - radius * 2 - radius / 4;
+				rectFBR.top = h - radius * 2 - strokeWidth / 4;
 				rectFBR.bottom = h - strokeWidth / 4;
 				paint.setStrokeWidth(strokeWidth / 2); // 画线的宽度
 				canvas.drawArc(rectFBR, 0, (float)angle, false, paint);
