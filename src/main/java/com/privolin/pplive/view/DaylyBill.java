@@ -176,7 +176,7 @@ public class DaylyBill extends BillRecylerView implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions past the end of the current list are ignored.
-		if (itemClickListener != null && bills != null
+		if (itemClickListener != null && bills != null && position >= 0
 				&& bills.size() > position) {
 			itemClickListener.onItemClick(this, position, bills.get(position));
 		}
