@@ -21,6 +21,7 @@ import com.privolin.pplive.ui.customeview.BaseViewHolder;
 import com.privolin.pplive.util.LogUtils;
 import com.privolin.pplive.util.TimeDialogs;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class MonthlyBill extends BillRecylerView {
 	 * 12.5 gives "12" + ".50", 3.456 gives ".45" (truncated, not rounded).
 	 */
 	private String formatAmount(double amount) {
-		String[] p = (amount + "").split("[.]");
+		String[] p = BigDecimal.valueOf(amount).toPlainString().split("[.]");
 		String str;
 		if (p.length > 1) {
 			if (p[1].length() < 2) {
@@ -57,7 +58,7 @@ public class MonthlyBill extends BillRecylerView {
 							+ "</font>"  + "</small>";
 		} else {
 			str = "<font color='#555555'>总计: </font>"
-					+ "<font color='#fe2f49'>" + amount + "</font>"
+					+ "<font color='#fe2f49'>" + p[0] + "</font>"
 					+ "<small>" 
 					+ "<font color='#fe2f49'>.00</font>"
 					+ "</small>";
