@@ -52,7 +52,8 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
     private boolean loadingCompleted = false;
     ItemClickListener itemClickListener;
     /**
-     * Blocks a second request while one is in flight. It is cleared only on a successful response.
+     * Blocks a second request while one is in flight. It is cleared when a response or an error
+     * arrives.
      */
     private boolean loading = false;
 
@@ -87,8 +88,10 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
     }
 
     public void refresh() {
-        page = 1;
-        getPrdList();
+        if (!loading) {
+            page = 1;
+            getPrdList();
+        }
     }
 
     public void setCategoryId(long categoryId) {
@@ -101,6 +104,7 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
     private void getPrdListReq() {
         if (0 == categoryId) {
             CrashReporter.postCatchedException(new Throwable("产品类别Id赋值错误或未赋值"));
+            loading = false;
         } else {
             requester.GET(3, true, "v1.0/goods/getGoodsList", new String[]{categoryId + "", page + ""});
         }
@@ -111,18 +115,18 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
     }
 
     /**
-     * This stays a no-op until the previous request succeeds, so pull-to-refresh and load-more
+     * This stays a no-op until the previous request finishes, so pull-to-refresh and load-more
      * cannot overlap.
      */
     private void getPrdList() {
         if (!loading) {
+            loading = true;
             // -10000 marks the off-shelf category
             if (-10000L == categoryId) {
                 getOffShelfPrdListReq();
             } else {
                 getPrdListReq();
             }
-            loading = true;
         }
     }
 
@@ -180,8 +184,10 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
 
     @Override
     public void onRefreshing() {
-        page = 1;
-        getPrdList();
+        if (!loading) {
+            page = 1;
+            getPrdList();
+        }
     }
 
     @Override
@@ -250,8 +256,10 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
 
     @Override
     public void onRequestError(String url, int errNo, String errMsg) {
-        // Only reports the error. The loading flag and the refreshing state are left untouched.
+        // Reports the error, then clears the loading flag and the refreshing state.
         CrashReporter.postCatchedException(new Throwable("url = " + url + "\n" + "statusCode = " + errNo + "\n" + "error = " + errMsg + "\n"));
+        loading = false;
+        setRefreshing(false);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
