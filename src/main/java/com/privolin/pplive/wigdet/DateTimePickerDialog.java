@@ -254,7 +254,7 @@ public class DateTimePickerDialog extends BaseDialog implements NumberPicker.OnV
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                ViewTreeObserver obs = null;
+                ViewTreeObserver obs = pickers.getViewTreeObserver();
                 if (Build.VERSION.SDK_INT > 15) {
                     // removeOnGlobalLayoutListener exists from API 16. Removing the listener makes
                     // this a one-time placement.
@@ -464,7 +464,7 @@ public class DateTimePickerDialog extends BaseDialog implements NumberPicker.OnV
 
         public Builder(Context context) {
             // The context must be an Activity. Its theme is changed as a side effect.
-            activity = (Activity) context;
+            Activity activity = (Activity) context;
             activity.setTheme(R.style.SampleTheme_Light_WrapWidth);
             P = new DialogParams(context);
         }
@@ -473,7 +473,7 @@ public class DateTimePickerDialog extends BaseDialog implements NumberPicker.OnV
          * A null calendar leaves the pickers at their initial values.
          */
         public Builder(Context context, Calendar calendar) {
-            activity = (Activity) context;
+            Activity activity = (Activity) context;
             activity.setTheme(R.style.SampleTheme_Light_WrapWidth);
             P = new DialogParams(context, calendar);
         }
