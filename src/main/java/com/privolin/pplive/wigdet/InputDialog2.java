@@ -64,8 +64,8 @@ public class InputDialog2 extends BaseDialog {
 		}
 		
 		/**
-		 * An empty or null text hides its button. Without a click listener, neither button gets
-		 * one here.
+		 * An empty or null text hides its button. Without a click or input listener, neither button
+		 * gets one here.
 		 */
 		public InputDialog2 create() {
 			InputDialog2 dialog = new InputDialog2(context);
@@ -89,6 +89,9 @@ public class InputDialog2 extends BaseDialog {
 			
 			if(clickListener != null) {
 				dialog.setOnClickListener(clickListener);
+			}
+			if(inputListener != null) {
+				dialog.setOnInputClickListener(inputListener);
 			}
 			// One flag controls both outside-touch and back-key cancelling.
 			dialog.setCanceledOnTouchOutside(cancelable);
