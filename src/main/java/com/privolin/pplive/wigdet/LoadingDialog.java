@@ -26,10 +26,14 @@ public class LoadingDialog extends BaseDialog {
 	}
 
 	/**
-	 * This constructor sets neither the content view, messageView nor context.
+	 * This constructor sets the content view, messageView and context.
 	 */
 	public LoadingDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
+		setContentView(R.layout.loading_dialog_layout);
+
+		messageView = (TextView) findViewById(R.id.tvLoading);
 	}
 
 	/**
