@@ -81,8 +81,8 @@ public class PayPasswordDialog extends BaseDialog {
             throw new RuntimeException("text,placeHolders,insteadText参数都不能为空");
         }
         // count is the number of characters removed, not the number of occurrences. It equals 2
-        // only for a one-character placeholder that appears exactly twice. replaceAll treats the
-        // placeholder as a regular expression.
+        // only for a one-character placeholder that appears exactly twice. The placeholder is
+        // matched literally.
         int baseMolecular = 2; //占位符成对出现，个数为偶数个
         String curPlaceHolder = null;   //当前正在处理的占位符
 
@@ -102,7 +102,7 @@ public class PayPasswordDialog extends BaseDialog {
                 throw new RuntimeException("不能使用多个相同占位符");
             }
             curPlaceHolder = placeHolders[i];
-            int count = text.length() - text.replaceAll(curPlaceHolder, "").length();
+            int count = text.length() - text.replace(curPlaceHolder, "").length();
             if (count != baseMolecular) {
                 throw new RuntimeException("占位符必须成对存在!!!");
             }
