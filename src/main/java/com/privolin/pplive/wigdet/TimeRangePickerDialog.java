@@ -29,8 +29,7 @@ public class TimeRangePickerDialog extends BaseDialog implements NumberPicker.On
 	
 	/**
 	 * Builds a TimeRangePickerDialog. The context must be an Activity, because it is cast and
-	 * given the SampleTheme_Light_WrapWidth theme. It is also kept in a static field that every
-	 * dialog shares.
+	 * given the SampleTheme_Light_WrapWidth theme.
 	 */
 	public static class TimeRangeBuilder {
 		private final TimeRangeParams params;
@@ -39,7 +38,7 @@ public class TimeRangePickerDialog extends BaseDialog implements NumberPicker.On
 		 * Both calendars start at the current date and time.
 		 */
 		public TimeRangeBuilder(final Context context) {
-			activity = (Activity) context;
+			final Activity activity = (Activity) context;
 			activity.setTheme(R.style.SampleTheme_Light_WrapWidth);
 			this.params = new TimeRangeParams(context);
 		}
@@ -49,7 +48,7 @@ public class TimeRangePickerDialog extends BaseDialog implements NumberPicker.On
 		 * write hour and minute into these same objects.
 		 */
 		public TimeRangeBuilder(final Context context, Calendar startCalendar, Calendar endCalendar) {
-			activity = (Activity) context;
+			final Activity activity = (Activity) context;
 			activity.setTheme(R.style.SampleTheme_Light_WrapWidth);
 			this.params = new TimeRangeParams(context, startCalendar, endCalendar);
 		}
