@@ -179,10 +179,11 @@ public class ActivitySellerGiftCouponDetail extends ActivityCouponBase
         endTimeItem.setEidtItemContent1(TimeDialogs.getFormatTime(coupon.getEndTime(), "yyyy.MM.dd HH:mm"));
 
         String[] notes = coupon.getNotes();
-        // Null, empty or blank-first notes hide the notes view, and a later update does not show
-        // it again.
+        // Null, empty or blank-first notes hide the notes view; a later update with notes shows it
+        // again.
         if (notes != null && notes.length > 0 && !StringUtils.isEmpty(notes[0]))
         {
+            notesView.setVisibility(View.VISIBLE);
             notesView.setContent(coupon.getNotes());
         } else {
             // The rules divider is turned on only when notes are hidden, and nothing turns it back
@@ -238,7 +239,6 @@ public class ActivitySellerGiftCouponDetail extends ActivityCouponBase
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         // On back, only an unpublished coupon is returned to the caller.
         if (coupon != null)
         {
@@ -247,6 +247,7 @@ public class ActivitySellerGiftCouponDetail extends ActivityCouponBase
                 setResult(RESULT_OK, new Intent().putExtra(couponKeyName, coupon));
             }
         }
+        super.onBackPressed();
     }
 
     // 发布状态：0 未发布，1 已发布，2 已撤回
