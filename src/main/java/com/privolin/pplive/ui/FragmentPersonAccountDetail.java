@@ -346,6 +346,9 @@ public class FragmentPersonAccountDetail extends FragmentBase implements ShareMa
         }
         else {
             switch (requestCode) {
+                case userInfoRequest:
+                    hostActivity.showLoadingView(false);
+                    break;
                 case followRequest: {
                     followPending = false;
                     break;

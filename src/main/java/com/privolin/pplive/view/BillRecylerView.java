@@ -104,8 +104,10 @@ public abstract class BillRecylerView extends PullToRefreshRecyclerView implemen
 	
 	@Override
 	public void onRequestError(String action,int errorCode, String errorMsg){
-		if(context instanceof ActivityBase)
+		if(context instanceof ActivityBase) {
 			((ActivityBase)context).onRequestError(action, errorCode, errorMsg);
+			((ActivityBase)context).showLoadingView(false);
+		}
 	}
 	
 	public void setOnResultCallback(ResultCallback resultCallback){

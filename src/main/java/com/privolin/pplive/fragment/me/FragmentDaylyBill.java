@@ -292,6 +292,9 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
     @Override
     public void onRequestError(String method, int errorCode, String errorMsg) {
         super.onRequestError(method, errorCode, errorMsg);
+        if (null != hostActivity) {
+            hostActivity.showLoadingView(false);
+        }
     }
 
     /**

@@ -369,6 +369,9 @@ public class FragmentExpenseMonthlyBill extends FragmentBase
 	@Override
 	public void onRequestError(String path, int actionId, String message) {
 		super.onRequestError(path, actionId, message);
+		if (null != hostActivity) {
+			hostActivity.showLoadingView(false);
+		}
 	}
 	
 	@Override

@@ -290,6 +290,9 @@ public class FragmentIncomeMonthlyBill extends FragmentBase implements MonthYear
     @Override
     public void onRequestError(String reqType, int errorCode, String errorMsg) {
         super.onRequestError(reqType, errorCode, errorMsg);
+        if (null != hostActivity) {
+            hostActivity.showLoadingView(false);
+        }
     }
 
     @Override

@@ -356,6 +356,9 @@ public class FragmentWithDraw extends FragmentBase implements CompoundButton.OnC
     @Override
     public void onRequestError(String path, int resultCode, String errorMsg) {
         super.onRequestError(path, resultCode, errorMsg);
+        if (null != hostActivity) {
+            hostActivity.showLoadingView(false);
+        }
     }
 
     @Override

@@ -138,9 +138,9 @@ public class FragmentProductMgr extends FragmentBase implements ViewPager.OnPage
         super.onRequestSuccess(url, resObj, isFromCache);
         if ("v1.0/goods/category/getCategoryList/1".equals(url)) {
             dismissLoadingDialog();
-            // Only NO_ID counts as success here; any other code leaves the loading view as it is.
+            if (null != hostActivity) hostActivity.showLoadingView(false);
+            // Only NO_ID counts as success here.
             if (VolleyHttpApi.NO_ID == resObj.getCode()) {
-                if (null != hostActivity) hostActivity.showLoadingView(false);
 
                 ArrayList<GoodsCategory> returnList = null;
                 if (resObj.getData() instanceof List)
