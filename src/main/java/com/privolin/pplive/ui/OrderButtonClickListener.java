@@ -79,14 +79,14 @@ class OrderButtonClickListener implements View.OnClickListener {
                 dialog.show();
                 break;
             case R.id.takeOrderView: // 抢单
-                // Both action buttons are disabled before the request so the order cannot be taken
-                // or cancelled twice while it runs.
-                viewHolder.takeOrderView.setEnabled(false);
-                viewHolder.cancelOrderView.setEnabled(false);
-                fragment.showDefaultLoading();
-
                 User sellerUser = order.getUser();
                 if (null != sellerUser && 0 != sellerUser.getDmId()) {
+                    // Both action buttons are disabled before the request so the order cannot be
+                    // taken or cancelled twice while it runs.
+                    viewHolder.takeOrderView.setEnabled(false);
+                    viewHolder.cancelOrderView.setEnabled(false);
+                    fragment.showDefaultLoading();
+
                     fragment.lastLoadTime = sellerUser.getDmId();
                     // The request is tagged with the fragment's simple class name, and the
                     // fragment receives the response.
