@@ -14,6 +14,8 @@ import com.privolin.pplive.model.Wallet;
 import com.privolin.pplive.model.response.ResObj;
 import com.privolin.pplive.ui.ActivityBase;
 
+import java.math.BigDecimal;
+
 public class ActivityBalance extends ActivityBase {
 
 	@Bind(R.id.incomeView)
@@ -69,7 +71,8 @@ public class ActivityBalance extends ActivityBase {
 
 
 	private String formatAmount(String prefix,float amount){
-		String temp = amount+"";
+		// Plain digits, as amount+"" turns 10 million and more into "1.0E7".
+		String temp = new BigDecimal(Float.toString(amount)).toPlainString();
 		String[] strings = temp.split("[.]");
 		String formattedAmount = "";
 		if(strings.length>1){
@@ -78,7 +81,7 @@ public class ActivityBalance extends ActivityBase {
 			}else
 				formattedAmount += "<small>"+prefix+"</small><big><big>"+strings[0]+"</big></big><small>."+strings[1]+"</small>";
 		}else{
-			formattedAmount += "<small>"+prefix+"</small><big><big>"+amount+"</big></big><small>.00</small>";
+			formattedAmount += "<small>"+prefix+"</small><big><big>"+strings[0]+"</big></big><small>.00</small>";
 		}
 		return formattedAmount;
 	}
