@@ -73,6 +73,9 @@ public class FragmentClientManage extends FragmentBase {
             if (!TextUtils.isEmpty(entity.getHeadimg())) {
                 String imgUrl = entity.getHeadimg() + "@150h_150w_0e";
                 ImageLoader.getInstance().displayImage(imgUrl, userHolder.headImage, ImageOptions.getRoundCornerImageOptions(5));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(userHolder.headImage);
+                userHolder.headImage.setImageResource(R.drawable.img_default);
             }
             userHolder.nickname.setText(entity.getNickname());
 
@@ -93,8 +96,13 @@ public class FragmentClientManage extends FragmentBase {
                 double distance = entity.getDis();
                 if (distance != 0){
                     userHolder.distanceText.setText(StringUtils.m2KM(distance));
+                } else {
+                    userHolder.distanceText.setText("");
                 }
 
+            } else {
+                userHolder.femaleTag.setVisibility(View.GONE);
+                userHolder.maleTag.setVisibility(View.GONE);
             }
             userHolder.rootView.setOnClickListener(new ClientItemClickListener(FragmentClientManage.this, userType, entity));
         }
