@@ -92,9 +92,9 @@ public class FragmentPhotoAlbum extends FragmentBase {
             switch (requestCode) {
                 case 1:
                 case 2:
-                    // Codes 1 and 2 replace the list. An empty response keeps the current items
-                    // rather than clearing them.
-                    if (receivedDynamics != null && receivedDynamics.size() > 0) {
+                    // Codes 1 and 2 replace the list; an empty response leaves only the header. A
+                    // null response keeps the current items.
+                    if (receivedDynamics != null) {
                         photos.clear();
                         photos.add(headerItem);
                         photos.addAll(receivedDynamics);

@@ -171,10 +171,10 @@ public class FragmentTeamList extends FragmentBase {
       switch (requestId) {
         case 1024:
           List<User> users = result.getObjectList(User.class);
-          // Page 1 replaces the list, but only when rows came back. An empty first page keeps the
-          // old rows.
+          // Page 1 replaces the list; an empty first page clears it. A null page keeps the old
+          // rows.
           if (pageNum == 1) {
-            if (users != null && users.size() > 0) {
+            if (users != null) {
               userList.clear();
               userList.addAll(users);
               listView.notifyDataSetChanged();

@@ -190,9 +190,9 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
                 case 2:
                     List<Coupon> returnedCoupon = result.getObjectList(Coupon.class);
                     LogUtils.i(logTag,""+returnedCoupon);
-                    // A null or empty reply keeps the current list. Otherwise the list is rebuilt
-                    // with only the coupons of couponType.
-                    if (returnedCoupon != null && returnedCoupon.size()>0) {
+                    // A null reply keeps the current list. Otherwise the list is rebuilt with only
+                    // the coupons of couponType.
+                    if (returnedCoupon != null) {
                         if(coupons!=null){
                             coupons.clear();
                             for (Coupon cp : returnedCoupon) {
