@@ -411,6 +411,7 @@ public abstract class PullToRefreshRecyclerView<T> extends LinearLayout implemen
 
   public <R> void setParallaxAdapte(ParallaxAdapter<R> adapter) {
     recyclerView.setAdapter(adapter);
+    this.adapter = adapter;
     adapter.implementRecyclerAdapterMethods(new ParallaxCallback(this));
   }
 
