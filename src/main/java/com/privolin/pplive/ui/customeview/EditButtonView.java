@@ -29,7 +29,7 @@ public class EditButtonView extends RelativeLayout implements
 	 * sendButton stay null.
 	 */
 	public EditButtonView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public EditButtonView(Context context, AttributeSet attrs) {

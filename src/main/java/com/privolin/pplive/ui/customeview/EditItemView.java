@@ -35,7 +35,7 @@ public class EditItemView extends RelativeLayout implements View.OnClickListener
 	 * field stays null.
 	 */
 	public EditItemView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public EditItemView(Context context, AttributeSet attrs) {

@@ -19,7 +19,7 @@ public class EditTextView extends RelativeLayout {
 	private EditText editText;
 
 	public EditTextView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public EditTextView(Context context, AttributeSet attrs) {
