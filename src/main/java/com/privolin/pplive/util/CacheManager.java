@@ -43,7 +43,7 @@ public class CacheManager<T> {
 		}
 
 		if (context == null) {
-			context = ctx;
+			context = ctx.getApplicationContext();
 		}
 
 		return instance;

@@ -33,6 +33,7 @@ import com.privolin.pplive.util.TimeDialogs;
 import com.privolin.pplive.util.ToastManager;
 import com.privolin.pplive.wigdet.ListDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ActivityDynamic extends ActivityDynamicBase implements
@@ -340,8 +341,8 @@ public class ActivityDynamic extends ActivityDynamicBase implements
 				}
 				listView.notifyDataSetChanged();
 				listView.setRefreshing(false);
-				// save data;
-				CacheManager.getInstance(context).storeListData(dynamicList,
+				// save data; a copy, as the store runs in the background while this list changes.
+				CacheManager.getInstance(context).storeListData(new ArrayList<UserDynamic>(dynamicList),
 						UserDynamic.class, ensureContentContainer(), true);
 				break;
 			case 103:
