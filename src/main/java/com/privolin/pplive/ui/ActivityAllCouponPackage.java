@@ -55,7 +55,7 @@ public class ActivityAllCouponPackage extends ActivityBase implements RightMenuC
     /** 优惠券类别 默认为0 */
     public int couponType = 0;
     /**
-     * Page sent with each load. onResume and create results reset it to 1.
+     * Page sent with each load. Refresh and create results reset it to 1.
      */
     int pageIndex = 1;
     /**
@@ -123,7 +123,6 @@ public class ActivityAllCouponPackage extends ActivityBase implements RightMenuC
     @Override
     public void onResume() {
     	super.onResume();
-        this.pageIndex = 1;
         LogUtils.d(logTag, "onResume");
 	    setToolbarMiddleTittleVisibility(View.VISIBLE);
 	    setToolbarVisibility(true);
@@ -263,6 +262,7 @@ public class ActivityAllCouponPackage extends ActivityBase implements RightMenuC
          
 	        }
         }else{
+        	if (requestCode == ACTION_LOAD_MORE) pageIndex--;
         	// Stops the refresh indicator on failure too, so the list does not keep spinning.
         	ToastManager.getInstance().makeText(context4, Constants.errorMessages.get(statusCode), Toast.LENGTH_LONG);
         	couponList.setRefreshing(false);

@@ -127,6 +127,7 @@ public class ActivityCouponMessage extends ActivityBase{
                     break;
             }
         }else {
+            if (requestCode == 3) pageIndex--;
             ToastManager.getInstance().makeText(context8, Constants.errorMessages.get(result.getCode()), 1);
             couponList.setRefreshing(false);
             couponList.notifyDataSetChanged();

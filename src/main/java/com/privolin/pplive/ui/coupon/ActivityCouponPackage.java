@@ -92,8 +92,6 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
     @Override
     public void onResume() {
         super.onResume();
-        // page goes back to 1 on every resume.
-        page=1;
         LogUtils.d(logTag,"onResume");
         setToolbarMiddleTittleVisibility(View.VISIBLE);
         setToolbarVisibility(true);
@@ -235,6 +233,7 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
                     break;
             }
         }else {
+            if (requestCode == 3) page--;
             ToastManager.getInstance().makeText(context9, Constants.errorMessages.get(code), 1);
             couponList.setRefreshing(false);
             couponList.notifyDataSetChanged();

@@ -107,6 +107,7 @@ public class ActivityCouponPullList extends ActivityBase {
                     break;
             }
         }else {
+            if (requestCode == loadMoreCode) page--;
             // On error the toast text comes from Constants.errorMessages by code, and the list is
             // marked with setError.
             ToastManager.getInstance().makeText(context, Constants.errorMessages.get(code), 1);

@@ -99,6 +99,7 @@ public class ActivityCouponUsedList extends ActivityBase {
                     break;
             }
         }else {
+            if (requestCode == loadMoreCode) page--;
             // On error the toast text comes from Constants.errorMessages by code, and the list is
             // marked with setError.
             ToastManager.getInstance().makeText(context, Constants.errorMessages.get(code), 1);

@@ -177,6 +177,7 @@ public class ActivityMyCoupon extends ActivityBase {
                     break;
             }
         } else {
+            if (which == loadMoreType) pageNumber--;
             // On failure, stops the refresh indicator and puts the list into its error state.
             ToastManager.getInstance().makeText(activityContext, Constants.errorMessages.get(code), Toast.LENGTH_LONG);
             couponList.setRefreshing(false);

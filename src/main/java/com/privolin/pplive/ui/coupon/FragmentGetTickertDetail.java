@@ -321,6 +321,7 @@ public class FragmentGetTickertDetail extends FragmentBase implements View.OnCli
                     break;
             }
         } else {
+            if (requestKey == 3) pageIndex--;
             ToastManager.getInstance().makeText(hostActivity, Constants.errorMessages.
                     get(response.getCode()), Toast.LENGTH_LONG);
             // On any error code, the refresh indicator is stopped and the list is put into its
