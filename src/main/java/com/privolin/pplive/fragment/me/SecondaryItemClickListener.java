@@ -25,7 +25,8 @@ class SecondaryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
+        // A holder being removed or rebound has no position (-1).
+        if (listener != null && adapter.getPosition() >= 0) {
             // The same position value is passed as both position and id.
             listener.onItemClick(null, view, adapter.getPosition(), adapter.getPosition());
         }

@@ -137,7 +137,7 @@ public class FragmentCouponPackage extends FragmentBase
                             {
                                 LogUtils.d(simpleClassName, "position = " + position);
                             }
-                            if (position < coupons.size())
+                            if (position >= 0 && position < coupons.size())
                             {
                                 Coupon coupon = coupons.get(position);
                                 if (Constants.DEBUG)
