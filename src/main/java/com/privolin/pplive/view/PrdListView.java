@@ -192,6 +192,12 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
 
     @Override
     public void onRequestSuccess(String url, ResObj data, boolean isCache) {
+        // A refusal ends the load as an error does.
+        if (("v1.0/goods/getGoodsList".equals(url) || "v1.0/goods/getDownGoodsList".equals(url))
+                && VolleyHttpApi.NO_ID != data.getCode()) {
+            loading = false;
+            setRefreshing(false);
+        }
         if ("v1.0/goods/getGoodsList".equals(url) && VolleyHttpApi.NO_ID == data.getCode()) {
             List<Goods> goods = null;
             if (data.getData() instanceof List) {
