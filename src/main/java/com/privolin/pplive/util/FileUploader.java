@@ -60,11 +60,11 @@ public class FileUploader {
      * @throws FileNotFoundException
      */
     public void upload() throws FileNotFoundException {
-        // A null or empty path is reported to CrashReporter and the method returns, so the
-        // listener never receives a callback for this upload.
+        // A null or empty path is reported to CrashReporter and thrown like a missing file, so
+        // the caller learns the upload did not start.
         if (TextUtils.isEmpty(filePath)) {
             CrashReporter.postCatchedException(new Throwable("上传文件路径为空: " + filePath));
-            return;
+            throw new FileNotFoundException("上传文件路径为空");
         }
         // The callback is given this uploader, so results reach the listener through it.
         OssUtils.getOssUtils().uploadFileToOSS(ossFolder, fileName, filePath, new OssUploadCallback(this));
