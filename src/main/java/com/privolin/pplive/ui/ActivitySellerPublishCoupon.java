@@ -68,8 +68,10 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
         sendView.setGravity(Gravity.CENTER);
         sendView.setTextSize(16);
         sendView.setTextColor(getResources().getColor(R.color.white));
-        loadingDialog5 = new LoadingDialog(this);
-        loadingDialog5.setTitle(getString(R.string.sending));
+        if (loadingDialog5 == null) {
+            loadingDialog5 = new LoadingDialog(this);
+            loadingDialog5.setTitle(getString(R.string.sending));
+        }
     }
 
     /**
