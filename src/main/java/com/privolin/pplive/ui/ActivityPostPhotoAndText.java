@@ -299,7 +299,8 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
             if (!StringUtils.isEmpty(selectedImages.get(i).localPath)) {
                 image = selectedImages.get(i);
                 BulkImageUploader.UploadImage uploadImage = new BulkImageUploader.UploadImage();
-                uploadImage.imageView = (ImageView) photoGridView.getChildAt(i).findViewById(R.id.imageView);
+                View cell = photoGridView.getChildAt(i);
+                uploadImage.imageView = cell == null ? null : (ImageView) cell.findViewById(R.id.imageView);
                 uploadImage.bucketName = "qtzimg02";
                 // Each image gets its own cloud key. Keys are collected in the same order as
                 // uploadImages.
@@ -378,8 +379,8 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
 
         @Override
         public int getCount() {
-            // At most 8 cells are shown. With 9 items, the one at position 8 is not drawn.
-            return selectedImages.size() <= 8 ? selectedImages.size() : 8;
+            // At most 9 cells are shown, one per image allowed; with 9 images the add button is not drawn.
+            return selectedImages.size() <= 9 ? selectedImages.size() : 9;
         }
 
         @Override
