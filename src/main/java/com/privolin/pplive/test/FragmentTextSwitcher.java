@@ -17,7 +17,7 @@ import com.privolin.pplive.ui.FragmentBase;
 public class FragmentTextSwitcher extends FragmentBase {
 
     private TextSwitcher textSwitcher;
-    private Handler handler2;
+    private Handler handler;
 
     String[] broadcasts = {
             "Broadcast 1",
@@ -37,7 +37,7 @@ public class FragmentTextSwitcher extends FragmentBase {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        handler2 = new Handler(this);
+        handler = new Handler(this);
 
         textSwitcher = (TextSwitcher) rootView.findViewById(R.id.textSwitcher);
         Animation inAnimation = AnimationUtils.loadAnimation(hostActivity, R.anim.slide_in_bottom);
@@ -47,12 +47,12 @@ public class FragmentTextSwitcher extends FragmentBase {
         textSwitcher.setInAnimation(inAnimation);
         textSwitcher.setOutAnimation(outAnimation);
 
-        handler2.sendEmptyMessageDelayed(0, 2000);
+        handler.sendEmptyMessageDelayed(0, 2000);
     }
 
     @Override
     public void onDestroyView() {
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -63,7 +63,7 @@ public class FragmentTextSwitcher extends FragmentBase {
             currentIndex = 0;
         }
         textSwitcher.setText(broadcasts[currentIndex]);
-        handler2.sendEmptyMessageDelayed(0, 2000);
+        handler.sendEmptyMessageDelayed(0, 2000);
         return true;
     }
 }

@@ -62,7 +62,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 	private UserDynamic placeholderDynamic;
 
 	List<UserDynamic> dynamics;
-	LoadingDialog loadingDialog2;
+	LoadingDialog listLoadingDialog;
 	int position;
 	PopupWindow praisePopup;
 	LoginUser loginUser;
@@ -118,9 +118,9 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 
 		dynamicContainer.addView(dynamicList);
 
-		loadingDialog2 = new LoadingDialog(context6);
-		loadingDialog2.setTitle("加载中...");
-		loadingDialog2.show();
+		listLoadingDialog = new LoadingDialog(context6);
+		listLoadingDialog.setTitle("加载中...");
+		listLoadingDialog.show();
 
 		// Request type 1 is handled as a full refresh in onNetworkResponse, replacing the list
 		// instead of appending.
@@ -372,7 +372,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 	@Override
 	public void onNetworkResponse(int requestType, NetworkResult netResult) {
 		// Every response, success or failure, closes the loading dialog first.
-		loadingDialog2.dismiss();
+		listLoadingDialog.dismiss();
 		if (netResult.getCode() == 0) {
 			switch (requestType) {
 			case 1:
@@ -498,7 +498,7 @@ public class ActivityMyDynamic extends ActivityBase implements View.OnTouchListe
 	}
 
 	void praiseDynamic2(long dynamicId) {
-		loadingDialog2.show();
+		listLoadingDialog.show();
 		ApiManager.getHttpUtils().praiseDynamic(dynamicId, PRAISE_DYNAMIC, this);
 	}
 

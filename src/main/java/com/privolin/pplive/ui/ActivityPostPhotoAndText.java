@@ -71,7 +71,7 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
     View progressView;
 
     private File cameraImageFile;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog sendingDialog;
     boolean publishing;
     private LoginUser loginUser;
     BulkImageUploader imageUploader;
@@ -243,8 +243,8 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
     @Override
     public void onNetworkResponse(int requestType, NetworkResult result) {
         super.onNetworkResponse(requestType, result);
-        // loadingDialog3 is created in onResume.
-        loadingDialog3.dismiss();
+        // sendingDialog is created in onResume.
+        sendingDialog.dismiss();
 
         if (result.getCode() == 0) {
             switch (requestType) {
@@ -278,9 +278,9 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
         setToolbarMiddleTitle("发布动态");
         setToolBarRightMenu("发布", this);
         // The dialog is built on the first resume and reused afterwards.
-        if (loadingDialog3 == null)
-            loadingDialog3 = new LoadingDialog(context);
-        loadingDialog3.setTitle(getString(R.string.sending));
+        if (sendingDialog == null)
+            sendingDialog = new LoadingDialog(context);
+        sendingDialog.setTitle(getString(R.string.sending));
     }
 
     /**
@@ -317,7 +317,7 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
         // With no image to upload, only the text is posted, as request type 2. Otherwise the
         // images are uploaded first and ImageUploadListener carries the text on.
         if (cloudKeys == null || cloudKeys.size() <= 0) {
-            loadingDialog3.show();
+            sendingDialog.show();
             ApiManager.getHttpUtils().uploadDynamic(dynamicText, null, 0, 2, this);
         } else {
             imageUploader = new BulkImageUploader(this, uploadImages, new ImageUploadListener(this, dynamicText));

@@ -20,7 +20,7 @@ import com.privolin.pplive.wigdet.LoadingDialog;
 public class ActivityPostTextDynamic extends ActivityBase implements ApiManager.ResponseCallback {
 
     private Context context;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog sendingDialog;
     private EditText contentEditText;
 
     @Override
@@ -46,9 +46,9 @@ public class ActivityPostTextDynamic extends ActivityBase implements ApiManager.
         titleView.setTextSize(16);
         titleView.setTextColor(getResources().getColor(R.color.white));
         // The dialog is built once, on the first resume.
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(context);
-            loadingDialog4.setTitle(getString(R.string.sending));
+        if (sendingDialog == null) {
+            sendingDialog = new LoadingDialog(context);
+            sendingDialog.setTitle(getString(R.string.sending));
         }
     }
 
@@ -61,7 +61,7 @@ public class ActivityPostTextDynamic extends ActivityBase implements ApiManager.
         if (StringUtils.isEmpty(textDynamic))
             ToastManager.getInstance().makeToast(context, getString(R.string.please_input_content));
         else {
-            loadingDialog4.show();
+            sendingDialog.show();
             // Request type 1 here, while the photo screen sends type 2 for text-only posts.
             ApiManager.getHttpUtils().uploadDynamic(textDynamic, null, 0, 1, this);
         }
@@ -70,7 +70,7 @@ public class ActivityPostTextDynamic extends ActivityBase implements ApiManager.
     @Override
     public void onNetworkResponse(int requestType, NetworkResult result) {
         // The dialog is closed on both success and failure.
-        loadingDialog4.dismiss();
+        sendingDialog.dismiss();
         if (result.getCode() == 0) {
             ToastManager.getInstance().makeToast(context, getString(R.string.toast_distribute_success));
             // On success, the screen leaves through the normal back path.

@@ -27,7 +27,7 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
     private final int dynamicType = 1;
     private ImageView headImage;
     private TextView nameText, addressText;
-    private LoadingDialog loadingDialog5;
+    private LoadingDialog sendingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
         sendView.setGravity(Gravity.CENTER);
         sendView.setTextSize(16);
         sendView.setTextColor(getResources().getColor(R.color.white));
-        if (loadingDialog5 == null) {
-            loadingDialog5 = new LoadingDialog(this);
-            loadingDialog5.setTitle(getString(R.string.sending));
+        if (sendingDialog == null) {
+            sendingDialog = new LoadingDialog(this);
+            sendingDialog.setTitle(getString(R.string.sending));
         }
     }
 
@@ -83,7 +83,7 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
         if (StringUtils.isEmpty(textDynamic))
             ToastManager.getInstance().makeToast(this, getString(R.string.please_input_content));
         else {
-            loadingDialog5.show();
+            sendingDialog.show();
             // The coupon's dm id links the post to that coupon. The request type here is 1.
             ApiManager.getHttpUtils().uploadCouponDynamic(textDynamic, coupon.getDmId(), 1, this);
         }
@@ -92,7 +92,7 @@ public class ActivitySellerPublishCoupon extends ActivityBase implements ApiMana
     @Override
     public void onNetworkResponse(int requestType, NetworkResult result) {
         // The dialog is closed on both success and failure.
-        loadingDialog5.dismiss();
+        sendingDialog.dismiss();
         if (result.getCode() == 0) {
             ToastManager.getInstance().makeToast(this, getString(R.string.publish_success));
             finish();

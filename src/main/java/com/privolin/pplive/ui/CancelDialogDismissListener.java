@@ -14,6 +14,6 @@ class CancelDialogDismissListener implements ConfirmDialog.ConfirmDialogNegative
     @Override
     public void oNegativeButtonClick() {
         // The negative button only closes the dialog and sends no request.
-        fragment.confirmDialog2.dismiss();
+        fragment.confirmDialog.dismiss();
     }
 }

@@ -182,7 +182,7 @@ import com.privolin.pplive.util.DensityUtils;
                 return;
             } else {
                 // 延时加载更多消息
-                fragment.handler6.sendEmptyMessageDelayed(1, 1000);
+                fragment.handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
 
@@ -192,7 +192,7 @@ import com.privolin.pplive.util.DensityUtils;
             // With messages already shown, refresh posts message 2 after 1000 ms. An empty list
             // loads at once.
             if (fragment.messages.size() > 0) {
-                fragment.handler6.sendEmptyMessageDelayed(2, 1000);
+                fragment.handler.sendEmptyMessageDelayed(2, 1000);
             } else {
                 fragment.loadMessages();
             }

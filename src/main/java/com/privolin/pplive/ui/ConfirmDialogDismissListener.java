@@ -13,6 +13,6 @@ class ConfirmDialogDismissListener implements ConfirmDialog.ConfirmDialogNegativ
     @Override
     public void oNegativeButtonClick() {
         // The negative button only closes the dialog and sends no request.
-        fragment.confirmDialog2.dismiss();
+        fragment.confirmDialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 public class FragmentCustomeMessage extends FragmentBase {
 
     /**
-     * These are the message codes for handler6. Code 1 loads a batch; code 2 clears the list and
+     * These are the message codes for handler. Code 1 loads a batch; code 2 clears the list and
      * allows loading more again.
      */
     private final int loadMessageWhat = 1;
@@ -37,7 +37,7 @@ public class FragmentCustomeMessage extends FragmentBase {
      */
     private final String sendTag = "Send";
     private final String moreTag = "More";
-    Handler handler6;
+    Handler handler;
     EditText messageInput;
     List<ChatMessage> messages;
     boolean loading;
@@ -53,7 +53,7 @@ public class FragmentCustomeMessage extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With this as the callback, every message goes to handleMessage on the thread that runs
         // onCreateView.
-        handler6 = new Handler(this);
+        handler = new Handler(this);
         rootView = inflater.inflate(R.layout.fragment_custome_message, container, false);
         recyclerViewContainer = (LinearLayout) rootView.findViewById(R.id.recyclerViewContainer);
         audioButton = (Button) rootView.findViewById(R.id.audioBtn);
@@ -94,7 +94,7 @@ public class FragmentCustomeMessage extends FragmentBase {
             messages = messageRecyclerView.getDatas();
             recyclerViewContainer.addView(messageRecyclerView);
             // The first batch is loaded 1000 ms later through the handler, not inline.
-            handler6.sendEmptyMessageDelayed(loadMessageWhat, 1000);
+            handler.sendEmptyMessageDelayed(loadMessageWhat, 1000);
         }
     }
 

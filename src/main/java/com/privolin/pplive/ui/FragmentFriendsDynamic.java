@@ -48,7 +48,7 @@ public class FragmentFriendsDynamic extends FragmentBase implements SwipeRefresh
     ImageGridAdapter dataHelper;
     private ImageView bigLogoView;
     private ImageView smallLogoView;
-    private LoadingDialog loadingDialog6;
+    private LoadingDialog listLoadingDialog;
     private View popupView;
     private View parallaxHeader;
 
@@ -74,10 +74,10 @@ public class FragmentFriendsDynamic extends FragmentBase implements SwipeRefresh
         recyclerView.setHasFixedSize(true);
         // The loading dialog is shown before the request and dismissed first thing in
         // onNetworkResponse.
-        loadingDialog6 = new LoadingDialog(hostActivity);
+        listLoadingDialog = new LoadingDialog(hostActivity);
         refreshLayout.setOnRefreshListener(this);
-        loadingDialog6.setTitle("加载中...");
-        loadingDialog6.show();
+        listLoadingDialog.setTitle("加载中...");
+        listLoadingDialog.show();
         loadDynamics(page, 1);
 
 
@@ -186,7 +186,7 @@ public class FragmentFriendsDynamic extends FragmentBase implements SwipeRefresh
     @Override
     public void onNetworkResponse(int requestCode, NetworkResult response) {
         // The dialog is dismissed for every request code and result, before anything else.
-        loadingDialog6.dismiss();
+        listLoadingDialog.dismiss();
         super.onNetworkResponse(requestCode, response);
         int code = response.getCode();
         if (code == 0) {

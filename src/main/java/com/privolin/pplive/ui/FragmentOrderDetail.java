@@ -69,7 +69,7 @@ public class FragmentOrderDetail extends FragmentBase {
     Button orderDetailTwoGreenBtn;
     Button orderDetailTwoRedBtn;
     private Button orderDetailOneRedBtn;
-    ConfirmDialog confirmDialog2;
+    ConfirmDialog confirmDialog;
     private InputDialog inputDialog;
     private int orderType;
     private static final String logTag2 = FragmentNearbyPerson.class.getSimpleName();
@@ -431,25 +431,25 @@ public class FragmentOrderDetail extends FragmentBase {
     }
 
     /**
-     * confirmDialog2 is shared by the confirm and cancel dialogs. Only the one opened last can be
+     * confirmDialog is shared by the confirm and cancel dialogs. Only the one opened last can be
      * dismissed by onNetworkResponse.
      */
     private void showConfirmReceiptDialog(){
-        confirmDialog2 = new ConfirmDialog(hostActivity, "确定收到货了吗?",
+        confirmDialog = new ConfirmDialog(hostActivity, "确定收到货了吗?",
                 new ConfirmOrderListener(this), new ConfirmDialogDismissListener(this));
-        confirmDialog2.setPositiveButtonText("确定");
-        confirmDialog2.setNegativeButtonText("取消");
-        confirmDialog2.setButtonTextColor(R.color.red_text_color);
-        confirmDialog2.show();
+        confirmDialog.setPositiveButtonText("确定");
+        confirmDialog.setNegativeButtonText("取消");
+        confirmDialog.setButtonTextColor(R.color.red_text_color);
+        confirmDialog.show();
     }
 
     private void showCancelOrderDialog(){
-        confirmDialog2 = new ConfirmDialog(hostActivity, "是否确定取消此单",
+        confirmDialog = new ConfirmDialog(hostActivity, "是否确定取消此单",
                 new CancelUnpaidOrderListener(this), new CancelDialogDismissListener(this));
-        confirmDialog2.setPositiveButtonText("确定");
-        confirmDialog2.setNegativeButtonText("取消");
-        confirmDialog2.setButtonTextColor(R.color.red_text_color);
-        confirmDialog2.show();
+        confirmDialog.setPositiveButtonText("确定");
+        confirmDialog.setNegativeButtonText("取消");
+        confirmDialog.setButtonTextColor(R.color.red_text_color);
+        confirmDialog.show();
     }
 
     @Override
@@ -565,8 +565,8 @@ public class FragmentOrderDetail extends FragmentBase {
         // Runs after every attached response, success or failure, so loading and both dialogs
         // always close.
         dismissLoadingDialog();
-        if(confirmDialog2 != null){
-            confirmDialog2.dismiss();
+        if(confirmDialog != null){
+            confirmDialog.dismiss();
         }
         if(inputDialog != null){
             inputDialog.dismiss();

@@ -265,14 +265,14 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
         }
     }
 
-    PayPasswordDialog tipDialog2;
+    PayPasswordDialog tipDialog;
 
     private void showBindCardTip() {
         // The dialog is built on first use and reused. The isShowing check keeps repeated taps
         // from showing it again while it is open.
-        if ( null == tipDialog2 ) {
-            tipDialog2 = new PayPasswordDialog(getContext());
-            tipDialog2.setIcon(R.drawable.icon_bind_card);
+        if ( null == tipDialog ) {
+            tipDialog = new PayPasswordDialog(getContext());
+            tipDialog.setIcon(R.drawable.icon_bind_card);
 
             ArrayList<View.OnClickListener> list = new ArrayList<>();
             WalletPurseClickListener clickListener = new WalletPurseClickListener(this);
@@ -281,12 +281,12 @@ public class FragmentWallet extends FragmentBase implements AdapterView.OnItemCl
             // by the string at the same index and coloured red.
             list.add(clickListener);
 
-            tipDialog2.setText(getString(R.string.tip_bind_card_first), new String[]{"@", "#"},
+            tipDialog.setText(getString(R.string.tip_bind_card_first), new String[]{"@", "#"},
                     new String[]{getString(R.string.bank_card_mgr), getString(R.string.do_it_now)},
                     new int[]{Color.parseColor("#ff0000"), Color.parseColor("#ff0000")}, list);
         }
-        if ( !tipDialog2.isShowing() ) {
-            tipDialog2.show();
+        if ( !tipDialog.isShowing() ) {
+            tipDialog.show();
         }
     }
 

@@ -16,7 +16,7 @@ class WalletPurseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 关闭弹窗
-        wallet.tipDialog2.dismiss();
+        wallet.tipDialog.dismiss();
         // The dialog is closed first, so returning from ActivityPurse shows the wallet without it.
         Intent purse = new Intent(wallet.hostActivity, ActivityPurse.class);
         wallet.startActivity(purse);

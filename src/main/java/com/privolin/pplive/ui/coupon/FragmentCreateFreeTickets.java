@@ -41,7 +41,7 @@ public class FragmentCreateFreeTickets extends FragmentBase implements TimePickL
      * rejects that because it is not after the current time.
      */
     private long expireTime;
-    private LoadingDialog loadingDialog8;
+    private LoadingDialog requestDialog;
     private String explainText;
   
     @Override
@@ -62,10 +62,10 @@ public class FragmentCreateFreeTickets extends FragmentBase implements TimePickL
         rootView.findViewById(R.id.nextStepBtn).setOnClickListener(FragmentCreateFreeTickets.this);
         // Created once and reused by submitCoupon, so onNetworkResponse always dismisses the same
         // dialog.
-        if (loadingDialog8 == null) {
-            loadingDialog8 = new LoadingDialog(getActivity());
+        if (requestDialog == null) {
+            requestDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog8.show();
+        requestDialog.show();
         // Asks for the default usage text. The reply comes back under usageType and fills
         // usageInput.
         ApiManager.getHttpUtils().getKindCouponUsage(usageType, FragmentCreateFreeTickets.this);
@@ -119,10 +119,10 @@ public class FragmentCreateFreeTickets extends FragmentBase implements TimePickL
             ToastManager.getInstance().makeToast(hostActivity, "有效期小于当前时间");
 
         } else {
-            if (loadingDialog8 == null) {
-                loadingDialog8 = new LoadingDialog(getActivity());
+            if (requestDialog == null) {
+                requestDialog = new LoadingDialog(getActivity());
             }
-            loadingDialog8.show();
+            requestDialog.show();
             ApiManager.getHttpUtils().createKindCoupon(couponName, "" + couponPrice, "" + couponNum, expireTime + "", couponUsage, createType, FragmentCreateFreeTickets.this);
         }
     }
@@ -141,7 +141,7 @@ public class FragmentCreateFreeTickets extends FragmentBase implements TimePickL
     public void onNetworkResponse(int requestKey, NetworkResult response) {
         super.onNetworkResponse(requestKey, response);
         // Dismissed on every reply, success or error, because both requests show the dialog first.
-        loadingDialog8.dismiss();
+        requestDialog.dismiss();
         int responseCode = response.getCode();
         if (responseCode == 0) {
             switch (requestKey) {
