@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Goods, their categories and adding or editing a product (issue 4). */
+/** Goods, their categories and adding or editing a product. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 

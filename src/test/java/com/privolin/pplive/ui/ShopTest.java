@@ -41,7 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Home dashboard, its grid routes and the shop overview (issue 4). */
+/** Home dashboard, its grid routes and the shop overview. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
