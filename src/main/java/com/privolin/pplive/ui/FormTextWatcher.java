@@ -15,6 +15,6 @@ class FormTextWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Every edit re-checks the whole form, not just the edited field.
-        fragment.submitButton.setEnabled(!fragment.isFormFilled());
+        fragment.submitButton.setEnabled(!fragment.hasEmptyField());
     }
 }

@@ -311,12 +311,11 @@ public class FragmentAddGoods extends FragmentBase implements OssUploader.Deprec
 		txtCategoryName.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		
-		// isFormFilled returns true when any field is empty, hence the negation.
-		submitButton.setEnabled(!isFormFilled());
+		submitButton.setEnabled(!hasEmptyField());
 	}
 	
 	// 任一输入框为空时返回 true
-	final boolean isFormFilled() {
+	final boolean hasEmptyField() {
 		return TextUtils.isEmpty(nameEdit.getText().toString()) ||
 				TextUtils.isEmpty(priceEdit.getText().toString()) ||
 				TextUtils.isEmpty(numberEdit.getText().toString());
