@@ -43,7 +43,7 @@ public class ActivityCouponMessage extends ActivityBase{
 
     private void initMainHandler() {
         context8 = this;
-        // Asks for the first page with a page size of 1. The reply arrives in onNetworkResponse.
+        // Asks for the first page under request code 1. The reply arrives in onNetworkResponse.
         loadCoupons(pageIndex, 1);
     }
 
@@ -80,8 +80,8 @@ public class ActivityCouponMessage extends ActivityBase{
         }
     }
 
-    final void loadCoupons(int page,int size) {
-        ApiManager.getHttpUtils().getExpiredCoupon(page, size, this);
+    final void loadCoupons(int page,int requestCode) {
+        ApiManager.getHttpUtils().getExpiredCoupon(page, requestCode, this);
     }
 
     @Override

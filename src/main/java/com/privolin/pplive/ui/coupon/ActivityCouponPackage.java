@@ -77,7 +77,7 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
         coupons=couponList.getDatas();
         container.addView(couponList);
         couponList.removeDivider();
-        // The first load asks for page 1 with a page size of 1.
+        // The first load asks for page 1 under request code 1.
         loadCoupons(page,1);
     }
 
@@ -85,8 +85,8 @@ public class ActivityCouponPackage extends ActivityBase implements RightMenuClic
         return StringUtils.filterString(input, getResources().getString(R.string.no_input));
     }
 
-    final void loadCoupons(int page,int size) {
-        ApiManager.getHttpUtils().getSellerCreateCouponList(page, size, this);
+    final void loadCoupons(int page,int requestCode) {
+        ApiManager.getHttpUtils().getSellerCreateCouponList(page, requestCode, this);
     }
 
     @Override
