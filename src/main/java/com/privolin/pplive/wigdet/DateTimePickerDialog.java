@@ -595,7 +595,6 @@ public class DateTimePickerDialog extends BaseDialog implements NumberPicker.OnV
 
     }
 
-    protected static Activity activity;
     /**
      * Handler() binds to the looper of the constructing thread, so the dialog must be created on a
      * looper thread such as the main one.

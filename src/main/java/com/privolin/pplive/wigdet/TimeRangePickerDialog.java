@@ -187,7 +187,6 @@ public class TimeRangePickerDialog extends BaseDialog implements NumberPicker.On
 
 	protected final List<String> longMonthList = Arrays.asList(longMonths);
 	protected final List<String> shortMonthList = Arrays.asList(shortMonths);
-	protected static Activity activity;
 	@SuppressLint("HandlerLeak")
 	protected Handler handler = new DividerHandler(this);
 	
