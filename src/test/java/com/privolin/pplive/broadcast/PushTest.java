@@ -2,6 +2,7 @@ package com.privolin.pplive.broadcast;
 
 import static com.privolin.pplive.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -17,6 +18,7 @@ import com.privolin.pplive.AppTestSupport;
 import com.privolin.pplive.R;
 import com.privolin.pplive.cache.CacheManager2;
 import com.privolin.pplive.ui.ActivityMain;
+import com.privolin.pplive.ui.ActivitySplash;
 import com.privolin.pplive.view.WarningDialog;
 
 import java.util.List;
@@ -98,6 +100,11 @@ public class PushTest {
         Notification notification = notifications().get(0);
         assertEquals("PP商家", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您有新的外卖订单", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // A tap on it opens the app from its start screen.
+        android.content.pm.ResolveInfo opens = app.getPackageManager().resolveActivity(
+                Shadows.shadowOf(notification.contentIntent).getSavedIntent(), 0);
+        assertNotNull("the notification opens no screen", opens);
+        assertEquals(ActivitySplash.class.getName(), opens.activityInfo.name);
         waitFor("the order badge", () -> "1".equals(badge(main, "外卖订单")));
 
         server.orders.placeOrder(seller.getLongValue("dmId"), buyer.getLongValue("dmId"), 2, "炒饭", 2, 15f);

@@ -135,6 +135,19 @@ public class ShopTest {
     }
 
     @Test
+    public void aTapOnTheBannerWithNoAdvertisementsOpensNothing() throws Exception {
+        server.shop.advertisements.put(2, new java.util.ArrayList<>());
+        ActivityMain main = AppTestSupport.loginAsPaidSeller();
+        homeGrid(main);
+        org.taptwo.android.widget_viewpager.ViewFlow banner =
+                (org.taptwo.android.widget_viewpager.ViewFlow) main.findViewById(R.id.viewflow);
+        AppTestSupport.waitFor("the empty banner", () -> banner.getAdapter() != null);
+        banner.getSelectedView().performClick();
+        assertNull(started());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void gridItemsOpenTheScreensTheirSkipMethodNames() throws Exception {
         ActivityMain main = AppTestSupport.loginAsPaidSeller();
         GridView grid = homeGrid(main);

@@ -144,6 +144,26 @@ public class UpdateTest {
     }
 
     @Test
+    public void anInstalledVersionTenIsNotOlderThanAReleaseNine() throws Exception {
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        java.lang.reflect.Field cached = AppPreferences.class.getDeclaredField("versionName");
+        cached.setAccessible(true);
+        cached.set(null, "");
+        try {
+            server.misc.publishRelease("1.9.0", "1.9.0", server.address() + "download/pplive-1.9.0.apk", "旧版本");
+            serveUpdateService();
+            AppTestSupport.loginAsPaidSeller();
+            AppTestSupport.waitFor("the check to end", () -> !Shadows.shadowOf(app).getUnboundServiceConnections().isEmpty()
+                    || ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            assertFalse(AppPreferences.getAppUpdateInfo().isForceUpdate());
+            assertFalse(AppPreferences.getAppUpdateInfo().isNeedUpdate());
+        } finally {
+            cached.set(null, "");
+        }
+    }
+
+    @Test
     public void theBaiduCheckOffersANewerVersionUntilTheUserIgnoresIt() throws Exception {
         BDAutoUpdateSDK.setLatestVersion(new AppUpdateInfo(2, "2.0.0", app.getPackageName(), "pplive",
                 "修复若干问题", server.address() + "download/2.apk", null));
