@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privolin.pplive.AppTestSupport.PhoneData;
@@ -21,6 +22,7 @@ import com.privolin.pplive.model.DynamicMessage;
 import com.privolin.pplive.services.RongCloudMessageService;
 import com.privolin.pplive.ui.ActivityDynamicImageBrowser;
 import com.privolin.pplive.ui.ActivityMain;
+import com.privolin.pplive.ui.ActivityMyDynamic;
 import com.privolin.pplive.ui.ActivityPostPhotoAndText;
 import com.privolin.pplive.ui.coupon.ActivityCouponPackage;
 import com.privolin.pplive.ui.customeview.EditButtonView;
@@ -249,6 +251,55 @@ public class DynamicTest {
         returnResult(post, feed);
         assertEquals("新店开张", text(row(feed.listView, 0), R.id.dynamicContent));
         assertEquals(View.VISIBLE, row(feed.listView, 0).findViewById(R.id.gridContainer).getVisibility());
+    }
+
+    @Test
+    public void nineGalleryPhotosTheBrowsersLimitAllPublish() throws Exception {
+        int max = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.dynamic_publish_max_images);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        PhoneData.columns = new String[]{MediaStore.Images.Media.DATA};
+        PhoneData.rows.clear();
+        for (int i = 0; i < max; i++) {
+            File photo = new File(dir, "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(photo.getName().getBytes());
+            }
+            PhoneData.rows.add(new Object[]{photo.getPath()});
+        }
+        Robolectric.setupContentProvider(PhoneData.class, "media");
+        ActivityDynamic feed = openFeed(0);
+        feed.onRightMenuClick();
+        clickText(ShadowDialog.getLatestDialog(), "发布图文");
+        ActivityPostPhotoAndText post = open(ActivityPostPhotoAndText.class, nextStarted());
+        ((GridView) post.findViewById(R.id.uploadPhotosView)).performItemClick(null, 0, 0);
+        clickText(ShadowDialog.getLatestDialog(), "从相册中选择");
+        ActivityDynamicImageBrowser browser = open(ActivityDynamicImageBrowser.class, parceled(nextStarted()));
+        GridView gallery = (GridView) browser.findViewById(R.id.gridview);
+        waitFor("the gallery", () -> gallery.getAdapter() != null);
+        for (int i = 0; i < max; i++) {
+            gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
+        }
+        browser.findViewById(R.id.toolbarRightMenu).performClick();
+        returnResult(browser, post);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        ((EditText) post.findViewById(R.id.dynamicTextView)).setText("九张新品");
+        post.findViewById(R.id.toolbarRightMenu).performClick();
+        waitFor("the post", post::isFinishing);
+        assertEquals(max, server.social.dynamics.values().iterator().next().getObject("imgs", String[].class).length);
+    }
+
+    @Test
+    public void ownDynamicsShowACommentsMarkupLiterally() throws Exception {
+        long post = server.social.post(me, "本店新品", new String[0], 0).getLongValue("dmId");
+        server.social.comment(friend, post, "<b>好</b> & 1");
+        login(SELLER_PHONE, SELLER_PWD);
+        ActivityMyDynamic mine = Robolectric.buildActivity(ActivityMyDynamic.class).setup().visible().get();
+        ViewGroup container = (ViewGroup) mine.findViewById(R.id.dynamicContainer);
+        PullToRefreshRecyclerView<?> list = (PullToRefreshRecyclerView<?>) container.getChildAt(container.getChildCount() - 1);
+        waitFor("my posts", () -> list.getDatas().size() == 2);
+        ListView comments = (ListView) row(list, 1).findViewById(R.id.listViewComment);
+        assertEquals("小王:<b>好</b> & 1", text(comments.getAdapter().getView(0, null, comments), R.id.tvComment));
     }
 
     @Test
