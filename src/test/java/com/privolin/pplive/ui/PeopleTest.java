@@ -192,6 +192,22 @@ public class PeopleTest {
     }
 
     @Test
+    public void anEmptyNextPageKeepsAFullFirstPageOfCustomers() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            server.social.follow(user(String.format("139000000%02d", i), "粉丝" + i, i % 2), me.getLongValue("dmId"));
+        }
+        ActivityMyAccount clients = openAccountScreen(Constants.FRAGMENT_IDS.CLIENT_MANAGE);
+        PullToRefreshRecyclerView<?> list = list(clients, R.id.container);
+        waitFor("the first page", () -> list.getDatas().size() == 20);
+        list.getFooterView().performClick();
+        View empty = clients.findViewById(R.id.layout_data_empty);
+        waitFor("the second page", () -> empty.getVisibility() == View.VISIBLE || !list.canLoadMore());
+        assertEquals("the empty layout's visibility", View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(20, list.getDatas().size());
+    }
+
+    @Test
     public void bindTheInviterThenSeeTheTeamByLevel() throws Exception {
         long inviter = user("13900000001", "师傅", 1);
         long first = user("13900000002", "徒弟", 0);

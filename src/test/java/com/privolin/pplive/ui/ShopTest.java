@@ -112,7 +112,7 @@ public class ShopTest {
 
         org.taptwo.android.widget_viewpager.ViewFlow banner =
                 (org.taptwo.android.widget_viewpager.ViewFlow) main.findViewById(R.id.viewflow);
-        assertNotNull(banner.getAdapter());
+        AppTestSupport.waitFor("the banner", () -> banner.getAdapter() != null);
         banner.getSelectedView().performClick();
         Intent ad = started();
         assertEquals(Browser.class.getName(), ad.getComponent().getClassName());

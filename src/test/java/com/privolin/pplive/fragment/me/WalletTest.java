@@ -395,6 +395,19 @@ public class WalletTest {
     }
 
     @Test
+    public void aDecimalWithdrawAmountGetsTheRuleErrorInsteadOfACrash() throws Exception {
+        ActivityMain main = loginAsPaidSeller();
+        bindCard(sellerId());
+        ActivityWithdraw withdraw = open(new Intent(main, ActivityWithdraw.class));
+        FragmentWithdraw form = withdraw.switchFragment(new FragmentWithdraw(), R.id.activityWithdrawContainer, false, false);
+        waitFor("the card and the wallet", () -> form.getView() != null && form.getView().findViewById(R.id.nextStepBtn).isEnabled());
+        EditText amount = (EditText) form.getView().findViewById(R.id.balanceView);
+        amount.setText("12.5");
+        form.getView().findViewById(R.id.nextStepBtn).performClick();
+        assertEquals("提现金额须为100的整数倍", amount.getError().toString());
+    }
+
+    @Test
     public void goldCoinLedgerAndTheOlderWalletScreens() throws Exception {
         ActivityMain main = loginAsPaidSeller();
         long id = sellerId();

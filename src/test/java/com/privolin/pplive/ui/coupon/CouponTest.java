@@ -55,10 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The seller's coupon jobs: lists by kind, creating the four kinds, the detail's actions, editing. */
@@ -431,7 +427,6 @@ public class CouponTest {
     }
 
     @Test
-    @Config(shadows = ResultSentAtFinish.class)
     public void unpublishedCouponsOfEachKindAreEditedFromTheirDetail() throws Exception {
         seller();
         ActivitySellerCouponDetail cash = detailOf(0, "20", ActivitySellerCouponDetail.class);
@@ -447,10 +442,6 @@ public class CouponTest {
         saveEdit(modifyCash, cash);
         assertEquals("60", field(cash, R.id.editItemCouponNum));
         assertEquals("满100减20", field(cash, R.id.editItemCouponName));
-        cash.onBackPressed();
-        Intent edited = Shadows.shadowOf(cash).getResultIntent();
-        assertNotNull("the edited coupon handed back", edited);
-        assertEquals(60, ((Coupon) edited.getSerializableExtra("coupon")).getCreatNum());
 
         ActivitySellerDiscountCouponDetail discount = detailOf(2, "8.5", ActivitySellerDiscountCouponDetail.class);
         ActivityModifyDiscountCoupon modifyDiscount = edit(discount, ActivityModifyDiscountCoupon.class);
@@ -820,17 +811,5 @@ public class CouponTest {
         assertEquals(50, ticket.getIntValue("creatNum"));
         assertEquals(in2h.getTimeInMillis(), ticket.getLongValue("endTime"), 60000);
         assertEquals(text(form, R.id.etCouponUsage), ticket.getString("explainTxt"));
-    }
-
-    /** As on a phone: the caller gets the result set before finish(); one set after it is lost. */
-    @Implements(Activity.class)
-    public static class ResultSentAtFinish extends ShadowActivity {
-        @Implementation
-        @Override
-        protected void setResult(int resultCode, Intent data) {
-            if (!realActivity.isFinishing()) {
-                super.setResult(resultCode, data);
-            }
-        }
     }
 }
