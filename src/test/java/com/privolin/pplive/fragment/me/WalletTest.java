@@ -274,7 +274,7 @@ public class WalletTest {
         clickSpan(hint, 0);
         FragmentActivity pwd = open(nextStarted());
         pwd.findViewById(R.id.getCodeBtn).performClick();
-        waitFor("the code", () -> server.wallet.account(id).code != null);
+        waitFor("the code", () -> server.wallet.account(id).code != null && "验证码已发送，请注意查收".equals(dialogMessage()));
         ((EditText) pwd.findViewById(R.id.authCodeView)).setText(server.wallet.account(id).code);
         pwd.findViewById(R.id.nextStepBtn).performClick();
         View set = view(pwd, FragmentPayPasswordSet.class);
