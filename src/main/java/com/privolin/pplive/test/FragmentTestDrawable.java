@@ -13,6 +13,7 @@ import com.privolin.pplive.Application;
 import com.privolin.pplive.R;
 import com.privolin.pplive.thirdparty.image.drawable.BlurDrawable;
 import com.privolin.pplive.ui.FragmentBase;
+import com.privolin.pplive.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,13 +39,7 @@ public class FragmentTestDrawable extends FragmentBase {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(is);
         }
     }
 }

@@ -467,13 +467,7 @@ public class AppPreferences {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(is);
         }
         return infos;
     }

@@ -20,7 +20,6 @@ import java.util.List;
 public class CacheManager<T> {
 
 	private final static String TAG = CacheManager.class.getSimpleName();
-	private StringBuilder sb;
 
 	private static volatile List memoryList;
 	private static Class memoryClass;
@@ -165,13 +164,7 @@ public class CacheManager<T> {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.close(in);
 		}
 
 		return dataList;
@@ -195,13 +188,7 @@ public class CacheManager<T> {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.close(in);
 		}
 
 		return dataObject;
@@ -238,9 +225,7 @@ public class CacheManager<T> {
                 && memoryClass != null && memoryClass != clazz) {
             memoryClass = clazz;
             memoryList = null;
-            List fresh = new ArrayList();
-            fresh.addAll(list);
-            memoryList = fresh;
+            memoryList = new ArrayList(list);
         }
 
         Log.e(TAG, "store to memory, data size: " + list.size());

@@ -108,7 +108,8 @@ public class FileUtils {
         return out.toByteArray();
     }
 
-    private static void close(java.io.Closeable c) {
+    /** Closes c, if any, ignoring a failure to close. */
+    public static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();
