@@ -109,9 +109,7 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
             switch (requestId) {
                 case 1009:
                     requesting = false;
-                    if (refreshPending) {
-                        refreshPending = false;
-                        requestOrders();
+                    if (sendPendingRefresh()) {
                         break;
                     }
                     if (pageIndex > 1) {
@@ -123,10 +121,7 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
         } else {
             switch (requestId) {
                 case 1009:
-                    if (refreshPending) {
-                        refreshPending = false;
-                        requesting = false;
-                        requestOrders();
+                    if (sendPendingRefresh()) {
                         break;
                     }
                     List<Order> datas = result.getObjectList(Order.class);
@@ -185,6 +180,17 @@ public class FragmentSellerOrderList extends FragmentBase implements OrderListCo
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** Drops the reply of a load-more that a refresh overtook and sends the refresh instead. */
+    private boolean sendPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        requesting = false;
+        requestOrders();
+        return true;
     }
 
     @Override

@@ -184,10 +184,7 @@ public class PrdListView extends PullToRefreshRecyclerView<Goods> implements Api
 
     @Override
     public void onRefreshing() {
-        if (!loading) {
-            page = 1;
-            getPrdList();
-        }
+        refresh();
     }
 
     @Override

@@ -175,10 +175,7 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
     public void onRequestSuccess(String path, ResObj resObj, boolean isFromCache) {
         super.onRequestSuccess(path, resObj, isFromCache);
         if ("v1.0/wallet/findMoneyLogs".equals(path)) {
-            if (reloadPending) {
-                reloadPending = false;
-                loading = false;
-                requestBills();
+            if (requestAgainIfReloaded()) {
                 return;
             }
             this.dismissLoadingDialog();
@@ -200,10 +197,7 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
         super.onRequestError(path, crCode, errMsg);
 
         if ("v1.0/wallet/findMoneyLogs".equals(path)) {
-            if (reloadPending) {
-                reloadPending = false;
-                loading = false;
-                requestBills();
+            if (requestAgainIfReloaded()) {
                 return;
             }
             this.dismissLoadingDialog();
@@ -397,6 +391,17 @@ public class FragmentSecondaryHistoryBill extends FragmentBase implements Adapte
         txtFreezeAmount.setTag(null);
         reloadPending = loading;
         requestBills();
+    }
+
+    /** Drops the reply of a request that a reload overtook and asks for page 1 instead. */
+    private boolean requestAgainIfReloaded() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        loading = false;
+        requestBills();
+        return true;
     }
 
     class BillViewHolder extends BaseViewHolder {
