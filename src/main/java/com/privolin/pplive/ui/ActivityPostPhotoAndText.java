@@ -379,7 +379,8 @@ public class ActivityPostPhotoAndText extends ActivityBase implements ActivityDy
 
         @Override
         public int getCount() {
-            // At most 9 cells are shown, one per image allowed; with 9 images the add button is not drawn.
+            // At most 9 cells are shown, one per image allowed; with 9 images the add button is
+            // not drawn.
             return selectedImages.size() <= 9 ? selectedImages.size() : 9;
         }
 
