@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,13 +63,13 @@ public class ActivityDynamicBase extends ActivityBase implements
 	private void registerChangeReceiver(){
 		changeReceiver = new DyanmicChangeBroadcastReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_action_dynamic_changed");
-		registerReceiver(changeReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(changeReceiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(changeReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(changeReceiver);
 		EventBus.getDefault().unregister(this);
 	}
 

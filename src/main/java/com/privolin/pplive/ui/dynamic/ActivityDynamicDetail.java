@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -245,7 +246,7 @@ public class ActivityDynamicDetail extends ActivityBase implements EditButtonVie
 			return;
 		}
 		bindCounts();
-		sendBroadcast(new Intent("broadcast_action_dynamic_changed").putExtra("broadcast_send_data", userDynamic));
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("broadcast_action_dynamic_changed").putExtra("broadcast_send_data", userDynamic));
 	}
 
 	/**
