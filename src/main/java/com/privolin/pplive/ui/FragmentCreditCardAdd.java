@@ -199,6 +199,10 @@ public class FragmentCreditCardAdd extends FragmentBase implements View.OnTouchL
                 }
             } else {
                 switch (requestType) {
+                    case 33:
+                    case 34:
+                        dismissLoadingDialog();
+                        break;
                     case 21:
 
                         nextButton.setEnabled(true);

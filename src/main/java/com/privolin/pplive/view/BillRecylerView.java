@@ -90,9 +90,12 @@ public abstract class BillRecylerView extends PullToRefreshRecyclerView implemen
 
 	@Override
 	public void onRequestSuccess(String action,ResObj resObj, boolean fromCache){
-		// The activity sees every response first, before the result callback.
-		if(context instanceof ActivityBase)
+		// The activity sees every response first, before the result callback, and its loading
+		// view ends whatever the code.
+		if(context instanceof ActivityBase) {
 			((ActivityBase)context).onRequestSuccess(action, resObj, fromCache);
+			((ActivityBase)context).showLoadingView(false);
+		}
 		
 		// The callback only fires for NO_ID-coded responses that carry a BillItem.
 		if(VolleyHttpApi.NO_ID == resObj.getCode() && resObj.getData() instanceof BillItem){

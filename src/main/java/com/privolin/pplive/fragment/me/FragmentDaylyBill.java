@@ -269,12 +269,12 @@ public class FragmentDaylyBill extends FragmentBase implements AdapterView.OnIte
                 || "v1.0/userwallet/listRunFlows".equals(method)
                 || "v1.0/userwallet/listPaymentFlows".equals(method)) {
 
-            // Any of the three bill endpoints ends the loading dialog, even when the response code
-            // is not success.
+            // Any of the three bill endpoints ends the loading dialog and the loading view, even
+            // when the response code is not success.
             dismissLoadingDialog();
+            hostActivity.showLoadingView(false);
 
             if (ResObj.CODE_SUCCESS == resObj.getCode()) {
-                hostActivity.showLoadingView(false);
 
                 ArrayList<BillInfo> bills = null;
                 // Any other payload type leaves bills null, which showBills treats as an empty

@@ -339,11 +339,10 @@ public class FragmentExpenseMonthlyBill extends FragmentBase
 		super.onRequestSuccess(path, resObj, cached);
 		Object dataObj = null;
 		if ("v1.0/userwallet/listReconciliationsByGroup".equals(path)) {
-			// The loading dialog is dismissed for any response on this path. The full loading view
-			// is hidden only on CODE_SUCCESS.
+			// The loading dialog and the full loading view end for any response on this path.
 			dismissLoadingDialog();
+			hostActivity.showLoadingView(false);
 			if (ResObj.CODE_SUCCESS == resObj.getCode()) {
-				hostActivity.showLoadingView(false);
 				dataObj = resObj.getData();
 				if (dataObj instanceof List) {
 					// Unchecked cast; the elements are assumed to already be MonthlyCheckBill
@@ -355,8 +354,8 @@ public class FragmentExpenseMonthlyBill extends FragmentBase
 		}
 		if ("v1.0/userwallet/listExtractApply".equals(path)) {
 			dismissLoadingDialog();
+			hostActivity.showLoadingView(false);
 			if (ResObj.CODE_SUCCESS == resObj.getCode()) {
-				hostActivity.showLoadingView(false);
 				dataObj = resObj.getData();
 				if (dataObj instanceof List) {
 					withdrawBills = (List<WithdrawMonthlyBill>) dataObj;

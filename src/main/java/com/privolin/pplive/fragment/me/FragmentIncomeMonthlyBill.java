@@ -261,12 +261,12 @@ public class FragmentIncomeMonthlyBill extends FragmentBase implements MonthYear
     @Override
     public void onRequestSuccess(String reqType, ResObj res, boolean fromCache) {
         super.onRequestSuccess(reqType, res, fromCache);
-        // The loading dialog is dismissed for both bill URLs, whatever the result code. The
-        // loading view is hidden only on success.
+        // The loading dialog and the loading view end for both bill URLs, whatever the result
+        // code.
         if ("v1.0/userwallet/listPaymentFlowsByGroup".equals(reqType) || "v1.0/userwallet/listRunFlowsByGroup".equals(reqType)) {
             dismissLoadingDialog();
+            hostActivity.showLoadingView(false);
             if (ResObj.CODE_SUCCESS == res.getCode()) {
-                hostActivity.showLoadingView(false);
                 // Data that is not a List leaves the previous bills and list untouched.
                 if (res.getData() instanceof List) {
                     // Unchecked cast. The adapter reads this list by position, so list indices and

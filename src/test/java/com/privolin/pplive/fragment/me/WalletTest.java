@@ -205,6 +205,32 @@ public class WalletTest {
     }
 
     @Test
+    public void refusedListsEndTheirLoading() throws Exception {
+        ActivityMain main = loginAsPaidSeller();
+        openWallet(main);
+        server.route("v1.0/wallet/getSupportedCardTypeList", call -> {
+            throw new BackendServer.ApiError(99, "系统错误");
+        });
+        main.findViewById(R.id.btn_bank_card_set).performClick();
+        ActivityPurse purse = open(nextStarted());
+        waitFor("the add-card entry", () -> fragment(purse, FragmentAddCardIndex.class) != null);
+        purse.findViewById(R.id.creditCardAddView).performClick();
+        latestDialog().findViewById(R.id.btn_positive).performClick();
+        View add = view(purse, FragmentCreditCardAdd.class);
+        add.findViewById(R.id.txt_card_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(noLoading());
+        waitFor("the card types' loading dialog to close", WalletTest::noLoading);
+
+        server.route("v1.0/userwallet/listReconciliationsByGroup", call -> {
+            throw new BackendServer.ApiError(99, "系统错误");
+        });
+        main.findViewById(R.id.btn_checking_acc_bill).performClick();
+        ActivityBase checking = open(nextStarted());
+        View preloading = checking.findViewById(R.id.flPreloadingView);
+        waitFor("the bills' loading view to end", () -> preloading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void setThePayPasswordWithTheSmsCode() throws Exception {
         ActivityMain main = loginAsPaidSeller();
         long id = sellerId();
