@@ -428,6 +428,7 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                             return;
                         }
                         showDefaultLoading();
+                        sex = currentLoginUser.getUser().getSex();
                         ApiManager.getHttpUtils().updateProfile(des, sex, -1, 0, PROFILE_REQUEST, FragmentSellerAccountInfo.this);
 
 
@@ -730,9 +731,8 @@ public class FragmentSellerAccountInfo extends FragmentBase implements ImageUrlU
                     saveLoginUser();
                     pendingRegion = "";
                     break;
-                // The description edit also reports under PROFILE_REQUEST and sends the static
-                // `sex` unchanged, so every success here writes the current `sex` back to the
-                // login user.
+                // The description edit also reports under PROFILE_REQUEST and sends the login
+                // user's own `sex`, so every success here writes that same `sex` back.
                 case PROFILE_REQUEST:
                     currentLoginUser.getUser().setSex(sex);
                     saveLoginUser();

@@ -241,12 +241,17 @@ public class FragmentShopSetting extends FragmentBase implements CompoundButton.
         String freePackFee = freePackEdit.getText().toString();
         String freeSendFee = freeSendFeeEdit.getText().toString();
 
-        // Each fee must be numeric here, since Double.parseDouble throws on empty or non-numeric
-        // text.
-        double packFeeD = Double.parseDouble(packFee);
-        double sendFeeD = Double.parseDouble(sendFee);
-        double freePackFeeD = Double.parseDouble(freePackFee);
-        double freeSendFeeD = Double.parseDouble(freeSendFee);
+        // A fee that is not a number, such as a lone ".", gets a tip and nothing is sent.
+        double packFeeD, sendFeeD, freePackFeeD, freeSendFeeD;
+        try {
+            packFeeD = Double.parseDouble(packFee);
+            sendFeeD = Double.parseDouble(sendFee);
+            freePackFeeD = Double.parseDouble(freePackFee);
+            freeSendFeeD = Double.parseDouble(freeSendFee);
+        } catch (NumberFormatException e) {
+            hostActivity.showTipDialog(getString(R.string.tip_input_valid_fee));
+            return;
+        }
 
         int isSend = sendSupportCheck.isChecked() ? StoreInfo.SUPPORT_SEND : StoreInfo.NOT_SUPPORT_SEND;
         int isZiqu = ziquSupportCheck.isChecked() ? StoreInfo.SUPPORT_ZIQU : StoreInfo.NOT_SUPPORT_ZIQU;
@@ -268,7 +273,7 @@ public class FragmentShopSetting extends FragmentBase implements CompoundButton.
 
         presenter.POST(3, "v1.1/store/updateStore", reqObj);
 
-        // Stays disabled until a successful updateStore response re-enables it, which blocks
+        // Stays disabled until the updateStore response or its error re-enables it, which blocks
         // repeat submits.
         openStoreBtn.setEnabled(false);
     }
@@ -353,6 +358,10 @@ public class FragmentShopSetting extends FragmentBase implements CompoundButton.
     @Override
     public void onRequestError(String url, int errCode, String msg) {
         super.onRequestError(url, errCode, msg);
+        if ("v1.1/store/updateStore".equals(url)) {
+            dismissLoadingDialog();
+            openStoreBtn.setEnabled(true);
+        }
     }
 
     @Override
@@ -371,10 +380,10 @@ public class FragmentShopSetting extends FragmentBase implements CompoundButton.
             }
         }
 
-        if ("v1.1/store/updateStore".equals(url) && resobj.getCode() == VolleyHttpApi.NO_ID) {
+        if ("v1.1/store/updateStore".equals(url)) {
             dismissLoadingDialog();
-            // The success tip is shown only when the context is an ActivityBase.
-            if (getContext() instanceof ActivityBase) {
+            // The success tip is shown only on success and when the context is an ActivityBase.
+            if (resobj.getCode() == VolleyHttpApi.NO_ID && getContext() instanceof ActivityBase) {
                 ((ActivityBase) getContext()).showTipDialog(getString(R.string.tip_setting_success));
             }
             openStoreBtn.setEnabled(true);

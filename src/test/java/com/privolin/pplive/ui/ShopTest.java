@@ -266,8 +266,9 @@ public class ShopTest {
 
     @Test
     public void sellerEditsNameContactDescriptionAddressAndServiceTime() throws Exception {
-        ActivityMain main = AppTestSupport.loginAsPaidSeller();
-        JSONObject seller = server.userByPhone(AppTestSupport.SELLER_PHONE);
+        JSONObject seller = AppTestSupport.createPaidSeller(AppTestSupport.SELLER_PHONE, AppTestSupport.SELLER_PWD);
+        seller.put("sex", 1);
+        ActivityMain main = AppTestSupport.login(AppTestSupport.SELLER_PHONE, AppTestSupport.SELLER_PWD);
         ActivityMyAccount account = openSellerAccountInfo(main);
         assertEquals("示例小店", row(account, R.id.nameView));
         assertEquals(AppTestSupport.SELLER_PHONE, row(account, R.id.accountView));
@@ -297,6 +298,7 @@ public class ShopTest {
         TextView desc = (TextView) account.findViewById(R.id.seller_desc_content);
         AppTestSupport.waitFor("the description", () -> "手工拉面，二十年老店".equals(desc.getText().toString()));
         assertEquals("手工拉面，二十年老店", seller.getString("signat"));
+        assertEquals(1, seller.getIntValue("sex"));
 
         account.findViewById(R.id.adressDetailView).performClick();
         typeInDialog("科技园南路1号");
@@ -327,8 +329,9 @@ public class ShopTest {
 
     @Test
     public void newHeadImageIsCroppedUploadedAndSaved() throws Exception {
-        ActivityMain main = AppTestSupport.loginAsPaidSeller();
-        JSONObject seller = server.userByPhone(AppTestSupport.SELLER_PHONE);
+        JSONObject seller = AppTestSupport.createPaidSeller(AppTestSupport.SELLER_PHONE, AppTestSupport.SELLER_PWD);
+        seller.put("sex", 1);
+        ActivityMain main = AppTestSupport.login(AppTestSupport.SELLER_PHONE, AppTestSupport.SELLER_PWD);
         ActivityMyAccount account = openSellerAccountInfo(main);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
@@ -366,8 +369,9 @@ public class ShopTest {
 
     @Test
     public void occupationIsPickedFromCategoryThenTagAndSaved() throws Exception {
-        ActivityMain main = AppTestSupport.loginAsPaidSeller();
-        JSONObject seller = server.userByPhone(AppTestSupport.SELLER_PHONE);
+        JSONObject seller = AppTestSupport.createPaidSeller(AppTestSupport.SELLER_PHONE, AppTestSupport.SELLER_PWD);
+        seller.put("sex", 1);
+        ActivityMain main = AppTestSupport.login(AppTestSupport.SELLER_PHONE, AppTestSupport.SELLER_PWD);
         ActivityMyAccount account = openSellerAccountInfo(main);
         account.findViewById(R.id.occupationView).performClick();
         Intent intent = started();
@@ -459,6 +463,27 @@ public class ShopTest {
         assertEquals("5.0", fee.getText().toString());
         assertFalse(((android.widget.CheckBox) again.findViewById(R.id.checkbox_send)).isChecked());
         assertEquals(period, ((TextView) again.findViewById(R.id.txt_stop_time)).getText().toString());
+    }
+
+    @Test
+    public void aFeeThatIsNotANumberGetsATipAndARefusedSaveCanBeRetried() throws Exception {
+        ActivityMain main = AppTestSupport.loginAsPaidSeller();
+        OnlineShopSet settings = open(new Intent(main, OnlineShopSet.class));
+        TextView discount = (TextView) settings.findViewById(R.id.disscountView);
+        AppTestSupport.waitFor("the store", () -> discount.getText().length() > 0);
+        View save = settings.findViewById(R.id.nextStepBtn);
+        ((TextView) settings.findViewById(R.id.packageCostView)).setText(".");
+        save.performClick();
+        assertEquals(settings.getString(R.string.tip_input_valid_fee), dialogText(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) settings.findViewById(R.id.packageCostView)).setText("1.5");
+        server.route("v1.1/store/updateStore", call -> {
+            throw new BackendServer.ApiError(140, "店铺创始人错误");
+        });
+        save.performClick();
+        assertFalse(save.isEnabled());
+        AppTestSupport.waitFor("the button again", save::isEnabled);
     }
 
     static void collectPickers(View root, java.util.List<android.widget.NumberPicker> into) {
