@@ -30,6 +30,7 @@ public class FragmentDiscovery extends FragmentBase {
         View personalView = rootView.findViewById(R.id.newActivityView);
         dynamicView.setOnClickListener(this);
         personalView.setOnClickListener(this);
+        rootView.findViewById(R.id.nearPersonalView).setOnClickListener(this);
 
         // Back presses reach this fragment only when the context is an ActivityBase. onResume
         // registers it with hostActivity again.
@@ -43,7 +44,6 @@ public class FragmentDiscovery extends FragmentBase {
 
             View nearPersonalView = rootView.findViewById(R.id.nearPersonalView);
             nearPersonalView.setVisibility(View.GONE);
-            nearPersonalView.setOnClickListener(this);
 
             // The dividers above and below the nearby entry are hidden with it, so no empty row
             // remains.

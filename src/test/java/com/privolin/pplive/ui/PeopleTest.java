@@ -245,8 +245,12 @@ public class PeopleTest {
         user("13900000003", "没位置", 0);
         server.users.get(far).put("loc", loc(31.2500, 121.4700));
         server.users.get(near).put("loc", loc(31.2310, 121.4700));
+        // A user who is not of type 2 finds the nearby entry on the service tab.
+        me.put("userType", 1);
         ActivityMain main = login(SELLER_PHONE, SELLER_PWD);
-        main.startActivity(Constants.FRAGMENT_IDS.NEARBY_PERSON, ActivityDiscovery.class);
+        main.findViewById(R.id.serviceTab).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.nearPersonalView).performClick();
         ActivityDiscovery nearby = open(ActivityDiscovery.class, nextStarted());
         FragmentNearbyPerson fragment = (FragmentNearbyPerson) shown(nearby);
         PullToRefreshRecyclerView<?> list = list(nearby, R.id.nearbyPersonListContainer);
