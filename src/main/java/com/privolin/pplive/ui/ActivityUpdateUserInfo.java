@@ -213,8 +213,8 @@ public class ActivityUpdateUserInfo extends ActivityBase implements ApiManager.R
         if (TextUtils.isEmpty(content)) {
           ToastManager.getInstance().makeToast(this, getString(R.string.please_input_content));
         }
-        else if (updateType == OCCUPATION_TYPE) {
-            // 更新职业
+        else if (updateType == OCCUPATION_TYPE || updateType == 4) {
+            // 更新职业. Type 4 (专业) edits the same professional field.
             showLoadingDialog();
             // The last int argument is the request type that comes back in onNetworkResponse.
             // Values: occupation 1, phone 2, school 3, service time 5, address 6, nickname 7,

@@ -300,6 +300,15 @@ public class SettingsTest {
                 .getStringExtra(ActivityUpdateUserInfo.EXTRA_RESULT));
         JSONObject user = server.userByPhone(AppTestSupport.SELLER_PHONE);
         assertEquals("13911112222", user.getString("storePhone"));
+
+        // Type 4, the professional field, is saved too.
+        intent.putExtra(ActivityUpdateUserInfo.EXTRA_TYPE, 4).putExtra(ActivityUpdateUserInfo.EXTRA_KEY, "");
+        ActivityUpdateUserInfo professional = Robolectric.buildActivity(ActivityUpdateUserInfo.class, intent).setup().get();
+        assertEquals(professional.getString(R.string.update_professinal), title(professional));
+        ((EditText) professional.findViewById(R.id.userInfoView)).setText("计算机");
+        professional.findViewById(R.id.toolbarRightMenu).performClick();
+        AppTestSupport.waitFor("the professional editor to close", professional::isFinishing);
+        assertEquals("计算机", user.getString("professional"));
     }
 
     @Test
