@@ -40,6 +40,9 @@ class FriendsDynamicAdapter implements ParallaxAdapter.AdapterCallbacks{
         if(fragment.dynamics!=null && fragment.dynamics.size()>0){
             UserDynamic dynamic = fragment.dynamics.get(position);
             if(dynamic!=null) {
+                // A recycled holder drops the coupon block and the images of the item it showed.
+                holder.couponContainer.setVisibility(View.GONE);
+                holder.imageGrid.setAdapter(null);
                 int publish = dynamic.getPublish();
                 if (publish == 1 || publish == 0) {
                     ImageLoader.getInstance().displayImage(dynamic.getUser().getHeadimg(), holder.headImage);
