@@ -38,6 +38,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 			// The time picker is shown only when a time listener was supplied.
 			if(timeSetListener != null) {
 				timePickerFragment = new TimePickerFragment();
+				timePickerFragment.setOnTimeSetListener(timeSetListener);
 				timePickerFragment.show(getActivity().getSupportFragmentManager(), TimePickerFragment.class.getSimpleName());
 			}
 		}
