@@ -5,16 +5,18 @@ import io.rong.imlib.model.Message;
 
 final class ResultSendCallback extends RongIMClient.ResultCallback<Message> {
     final String targetId;
+    final String pushData;
 
-    ResultSendCallback(String targetId) {
+    ResultSendCallback(String targetId, String pushData) {
         this.targetId = targetId;
+        this.pushData = pushData;
     }
 
     @Override
     public void onSuccess(Message message) {
         RongIMClient.getInstance().sendMessage(message,
                 targetId,
-                targetId,
+                pushData,
                 new SendResultCallback(this));
     }
 

@@ -274,7 +274,7 @@ public class RongCloudMessageService extends Service implements Handler.Callback
 			if (rongIMClient != null) {
 				// Writes the message into the local conversation with the current user as sender.
 				// Empty content is skipped.
-				rongIMClient.insertMessage(conversationType, targetId, rongIMClient.getCurrentUserId(), textMessage, new ResultSendCallback(pushContent));
+				rongIMClient.insertMessage(conversationType, targetId, rongIMClient.getCurrentUserId(), textMessage, new ResultSendCallback(pushContent, pushData));
 			}
 		}
 	}
