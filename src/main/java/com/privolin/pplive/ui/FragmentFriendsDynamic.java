@@ -179,8 +179,8 @@ public class FragmentFriendsDynamic extends FragmentBase implements SwipeRefresh
         popupView.findViewById(R.id.commentContainer).setOnClickListener(new PopupDismissListener(this, popupWindow));
     }
 
-    private void loadDynamics(int page, int limit) {
-        ApiManager.getHttpUtils().getDynamicCircle(page, limit, this);
+    private void loadDynamics(int page, int requestCode) {
+        ApiManager.getHttpUtils().getDynamicCircle(page, requestCode, this);
     }
 
     @Override

@@ -28,8 +28,8 @@ class ShowDailyAnimListener implements Animator.AnimatorListener{
 
         // While the daily list is visible, the subtitle shows the monthly label.
         fragment.setToolbarSubtitle(fragment.getString(R.string.stat_monthly));
-        // needsRefresh is shared with the monthly list. Clearing it here skips the monthly reload
-        // on its next switch.
+        // needsRefresh marks the hidden list as stale after a month change. The list in view then
+        // was reloaded at once, so the monthly list needs no reload on its next switch.
         if(fragment.needsRefresh) {
 
             fragment.showDefaultLoading();

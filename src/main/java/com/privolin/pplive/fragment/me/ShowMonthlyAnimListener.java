@@ -29,8 +29,8 @@ class ShowMonthlyAnimListener implements Animator.AnimatorListener{
         // While the monthly list is visible, the subtitle shows the daily label.
         // ShowDailyAnimListener does the reverse.
         fragment.setToolbarSubtitle(fragment.getString(R.string.stat_dayly));
-        // needsRefresh is one flag shared by both lists. Clearing it here means the daily list
-        // will not reload on its next switch.
+        // needsRefresh marks the hidden list as stale after a month change. The list in view then
+        // was reloaded at once, so the daily list needs no reload on its next switch.
         if(fragment.needsRefresh) {
             fragment.showDefaultLoading();
 
