@@ -4,18 +4,18 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 final class ResultSendCallback extends RongIMClient.ResultCallback<Message> {
-    final String targetId;
+    final String pushContent;
     final String pushData;
 
-    ResultSendCallback(String targetId, String pushData) {
-        this.targetId = targetId;
+    ResultSendCallback(String pushContent, String pushData) {
+        this.pushContent = pushContent;
         this.pushData = pushData;
     }
 
     @Override
     public void onSuccess(Message message) {
         RongIMClient.getInstance().sendMessage(message,
-                targetId,
+                pushContent,
                 pushData,
                 new SendResultCallback(this));
     }

@@ -249,7 +249,7 @@ public class FragmentShopSetting extends FragmentBase implements CompoundButton.
             freePackFeeD = Double.parseDouble(freePackFee);
             freeSendFeeD = Double.parseDouble(freeSendFee);
         } catch (NumberFormatException e) {
-            hostActivity.showTipDialog(getString(R.string.tip_input_valid_fee));
+            hostActivity.showTipDialog(getString(R.string.tip_input_correct_number));
             return;
         }
 

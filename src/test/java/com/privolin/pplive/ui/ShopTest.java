@@ -474,7 +474,7 @@ public class ShopTest {
         View save = settings.findViewById(R.id.nextStepBtn);
         ((TextView) settings.findViewById(R.id.packageCostView)).setText(".");
         save.performClick();
-        assertEquals(settings.getString(R.string.tip_input_valid_fee), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(settings.getString(R.string.tip_input_correct_number), dialogText(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
 
         ((TextView) settings.findViewById(R.id.packageCostView)).setText("1.5");
