@@ -174,7 +174,7 @@ public class ActivityDynamicDetail extends ActivityBase implements EditButtonVie
 			ToastManager.getInstance().makeToast(context, getString(R.string.please_input_content));
 		} else {
 			showLoadingDialog();
-			ApiManager.getHttpUtils().commentDynamic(userDynamic.getUser().getDmId(), content,
+			ApiManager.getHttpUtils().commentDynamic(userDynamic.getUser() == null ? 0 : userDynamic.getUser().getDmId(), content,
 					userDynamic.getDmId(), 102, this);
 		}
 	}

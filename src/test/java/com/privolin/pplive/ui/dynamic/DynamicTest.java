@@ -386,6 +386,16 @@ public class DynamicTest {
         comment.findViewById(R.id.itemView).performClick();
         ActivityDynamicDetail detail = open(ActivityDynamicDetail.class, nextStarted());
         assertEquals("本店新品", text(detail, R.id.dynamicContent));
+
+        // A post that comes without its user shows no name and can still be commented.
+        detail.userDynamic.setUser(null);
+        ActivityDynamicDetail bare = open(ActivityDynamicDetail.class,
+                new Intent(detail, ActivityDynamicDetail.class).putExtra("userDynamic", detail.userDynamic));
+        bare.findViewById(R.id.commentContainer).performClick();
+        EditButtonView input = (EditButtonView) bare.findViewById(R.id.editButtonView);
+        input.getEditText().setText("谢谢");
+        input.getButton().performClick();
+        waitFor("the comment", () -> ((ViewGroup) bare.findViewById(R.id.commentListContainer)).getChildCount() == 2);
     }
 
     private void push(String notice) {
