@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.privolin.pplive.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -88,11 +89,12 @@ public class PayPasswordDialog extends BaseDialog {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
-        //处理colorArray，没有设定时每个占位符的颜色值都为0
+        //处理colorArray，没有设定时每个占位符都用链接色
         if (colorArray == null) {
-            // A color value of 0 is fully transparent. colorArray must have at least
-            // placeHolders.length entries.
+            // Without colors each run takes the hint's link color, as a clickable span draws it.
+            // colorArray must have at least placeHolders.length entries.
             colorArray = new int[placeHolders.length];
+            Arrays.fill(colorArray, hintView.getLinkTextColors().getDefaultColor());
         }
 
         for (int i = 0; i < placeHolders.length; i++) {
